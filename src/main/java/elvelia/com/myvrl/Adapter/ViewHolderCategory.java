@@ -15,12 +15,12 @@ import elvelia.com.myvrl.R;
 public class ViewHolderCategory extends RecyclerView.ViewHolder{
     TextView name,logo;
     ImageButton image;
-    RelativeLayout cardLayout,back;
+    RelativeLayout rl,back;
     View view;
     public ViewHolderCategory(View itemView) {
         super(itemView);
         image = (ImageButton) itemView.findViewById(R.id.img_icon_grid);
-        cardLayout =  (RelativeLayout) itemView.findViewById(R.id.rel_card);
+        rl =  (RelativeLayout) itemView.findViewById(R.id.rel_card);
         name = (TextView) itemView.findViewById(R.id.txt_time);
         logo = (TextView) itemView.findViewById(R.id.txt_super_cat_log);
         back = (RelativeLayout) itemView.findViewById(R.id.rel_back_color);

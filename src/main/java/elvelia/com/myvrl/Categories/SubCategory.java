@@ -199,6 +199,7 @@ public class SubCategory extends AppCompatActivity
                     }
                 }).addApi(Plus.API)
                 .addScope(Plus.SCOPE_PLUS_LOGIN).build();
+        mGoogleApiClient.connect();
         Intent intent = getIntent();
         String na = intent.getStringExtra("typo");
         // Only "Super" proceeds. Any other value finishes the activity before the toolbar, drawer

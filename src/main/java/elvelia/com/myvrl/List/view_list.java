@@ -450,7 +450,8 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         // city, matching this label.
         txt_city.setText("All Contacts");
         msg();
-        client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
+        mGoogleApiClient = client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
+        client.connect();
         // GetDrawer must run before Get_Offline_SuperData and addAds, since it assigns drawer,
         // lin_categoty and lin_Ads.
         GetDrawer(toolbar);
@@ -761,7 +762,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
 
                 // The referral value is 8 random characters, a dot, the user id, a dot and 8 more
                 // random characters, e.g. "XXXXXXXX.42.YYYYYYYY".
-                String currentTrackMessage = "Download and get all important contacts of veraval on My Vrl + app" + "\n" + "Download: https://play.google.com/store/apps/details?id=" + getPackageName() + "*referral=" + UtilsClass.getRandomString(8) + "." + user_Id + "." + UtilsClass.getRandomString(8);
+                String currentTrackMessage = "Download and get all important contacts of veraval on My Vrl + app" + "\n" + "Download: https://play.google.com/store/apps/details?id=" + getPackageName() + "&referral=" + UtilsClass.getRandomString(8) + "." + user_Id + "." + UtilsClass.getRandomString(8);
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, currentTrackMessage);

@@ -1,0 +1,42 @@
+package elvelia.com.myvrl.sliding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import elvelia.com.myvrl.R;
+import elvelia.com.myvrl.facebook_login;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlideTest {
+
+    @Test
+    public void firstStartShowsSlidesAndGetStartedOpensSignIn() {
+        Slide slide = Robolectric.setupActivity(Slide.class);
+        ViewPager pager = (ViewPager) slide.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(R.drawable.dotfull, shadowOf(slide.findViewById(R.id.img1).getBackground()).getCreatedFromResId());
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.dotempty, shadowOf(slide.findViewById(R.id.img1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.dotfull, shadowOf(slide.findViewById(R.id.img3).getBackground()).getCreatedFromResId());
+        assertTrue(((TextView) pager.getChildAt(0).findViewById(R.id.txt_title)).getText().length() > 0);
+
+        slide.findViewById(R.id.btn_getstarted).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(slide).getBoolean("first_start", false));
+        Intent next = shadowOf(slide).getNextStartedActivity();
+        assertEquals(facebook_login.class.getName(), next.getComponent().getClassName());
+        assertTrue(slide.isFinishing());
+    }
+}

@@ -71,7 +71,7 @@ public class AllSubCategoryList {
         IV.put(KEY_COL4,image);
         long num;
         try {
-            num = odb.insert(DATABASE_TABLE,null,IV);
+            num = odb.insertOrThrow(DATABASE_TABLE,null,IV);
         }
         catch (Exception e)
         {
@@ -97,12 +97,12 @@ public class AllSubCategoryList {
         IV.put(KEY_COL1,name);
         IV.put(KEY_COL4,image);
         try {
-            odb.update(DATABASE_TABLE,IV,KEY_ROWID+"=?",new String[]{ids});
+            odb.update(DATABASE_TABLE,IV,KEY_ROWID+"=?",new String[]{subid});
         }
         catch (Exception e)
         {
             odb.execSQL(USER_MASTER_CREATE);
-            odb.update(DATABASE_TABLE,IV,KEY_ROWID+"=?",new String[]{ids});
+            odb.update(DATABASE_TABLE,IV,KEY_ROWID+"=?",new String[]{subid});
         }
     }
 

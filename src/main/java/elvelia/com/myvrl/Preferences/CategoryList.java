@@ -65,7 +65,7 @@ public class CategoryList {
         IV.put(KEY_COL4,image);
         long num;
         try {
-            num = odb.insert(DATABASE_TABLE,null,IV);
+            num = odb.insertOrThrow(DATABASE_TABLE,null,IV);
         }
         catch (Exception e)
         {

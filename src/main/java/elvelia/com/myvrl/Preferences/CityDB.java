@@ -61,7 +61,7 @@ public class CityDB {
         IV.put(KEY_COL1,name);
         long num;
         try {
-            num = odb.insert(DATABASE_TABLE,null,IV);
+            num = odb.insertOrThrow(DATABASE_TABLE,null,IV);
         }
         catch (Exception e)
         {

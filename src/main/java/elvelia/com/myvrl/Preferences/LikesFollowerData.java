@@ -102,10 +102,10 @@ public class LikesFollowerData {
 			    
 			    long num = 0;
 			    try{
-			        num = odb.insert(DATABASE_TABLE, null, IV);
+			        num = odb.insertOrThrow(DATABASE_TABLE, null, IV);
 			    }catch (Exception e){
 			        // When the table is missing, it is created and the call is retried once. A
-			        // second failure propagates.
+			        // second failure gives -1.
 			        odb.execSQL(USER_MASTER_CREATE);
 			        num = odb.insert(DATABASE_TABLE, null, IV);
 			    }

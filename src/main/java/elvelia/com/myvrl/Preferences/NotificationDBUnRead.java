@@ -75,7 +75,7 @@ public class NotificationDBUnRead {
 		long num = 0;
 
 		try {
-			num = odb.insert(DATABASE_TABLE, null, IV);
+			num = odb.insertOrThrow(DATABASE_TABLE, null, IV);
 		} catch (Exception e) {
 			odb.execSQL(USER_MASTER_CREATE);
 			num = odb.insert(DATABASE_TABLE, null, IV);
@@ -85,6 +85,7 @@ public class NotificationDBUnRead {
 
 	public void updateRow(String ids, String name) {
 		ContentValues IV = new ContentValues();
+		IV.put(KEY_ROWID, ids);
 
 		try {
 			odb.update(DATABASE_TABLE, IV, KEY_ROWID + "=" + ids, null);

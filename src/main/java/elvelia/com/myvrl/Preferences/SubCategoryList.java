@@ -108,7 +108,7 @@ public class SubCategoryList {
 			    
 			    long num = 0;
 			    try{
-			        num = odb.insert(DATABASE_TABLE, null, IV);
+			        num = odb.insertOrThrow(DATABASE_TABLE, null, IV);
 			    }catch (Exception e){
 			        odb.execSQL(USER_MASTER_CREATE);
 			        num = odb.insert(DATABASE_TABLE, null, IV);
@@ -136,11 +136,11 @@ public class SubCategoryList {
 		    	IV.put(KEY_COL4,image);
 		    	try{
 		    		// The value is bound as an argument rather than pasted into the SQL text.
-		    		odb.update(DATABASE_TABLE, IV, KEY_ROWID + "=?", new String[] { ids });
+		    		odb.update(DATABASE_TABLE, IV, KEY_ROWID + "=?", new String[] { subid });
 				   							
 					}catch(Exception e){
 						odb.execSQL(USER_MASTER_CREATE);
-						odb.update(DATABASE_TABLE, IV, KEY_ROWID + "=?", new String[] { ids });
+						odb.update(DATABASE_TABLE, IV, KEY_ROWID + "=?", new String[] { subid });
 
 					}
 

@@ -98,7 +98,7 @@ public class categoryDataListContact {
 
 		long num1 = 0;
 		try {
-			num1 = odb.insert(DATABASE_TABLE, null, IV);
+			num1 = odb.insertOrThrow(DATABASE_TABLE, null, IV);
 		} catch (Exception e) {
 			odb.execSQL(USER_MASTER_CREATE);
 			num1 = odb.insert(DATABASE_TABLE, null, IV);

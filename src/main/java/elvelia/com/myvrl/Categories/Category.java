@@ -285,6 +285,8 @@ public class Category extends AppCompatActivity implements Tab1.onMenuHide, Sear
                     UtilsClass.BOTTOM = json.getInt("bottom");
                     CityDB db = new CityDB(getApplicationContext());
                     db.open();
+                    // getAllTitles creates City_Master when another table made the shared file.
+                    db.getAllTitles();
                     db.delete();
                     db.insertmaster("all", "All Cities");
                     JSONArray cities = json.getJSONArray("cities");

@@ -66,6 +66,9 @@ public class StubServer {
         current.reset();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(current.http.getAddress().getPort()));
+        // https addresses (e.g. a Facebook picture) reach it too, as a CONNECT it refuses: no request leaves the machine.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(current.http.getAddress().getPort()));
         System.clearProperty("http.nonProxyHosts");
         return current;
     }
@@ -81,6 +84,8 @@ public class StubServer {
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** The whole state (the seed's keys); tests may read and change it. */
@@ -348,7 +353,8 @@ public class StubServer {
             } else if (pages.containsKey(path)) {
                 type = "text/html; charset=utf-8";
                 body = pages.get(path).getBytes(StandardCharsets.UTF_8);
-            } else if (imageDirs.stream().anyMatch(d -> path.startsWith(d) && path.length() > d.length())) {
+            } else if (imageDirs.stream().anyMatch(d -> path.startsWith(d) && path.length() > d.length())
+                    || path.endsWith(".png") || path.endsWith(".jpg")) {
                 type = "image/png";
                 body = png;
             } else {

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import elvelia.com.myvrl.Categories.Category;
 import elvelia.com.myvrl.R;
 import elvelia.com.myvrl.facebook_login;
 
@@ -37,6 +38,21 @@ public class SlideTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(slide).getBoolean("first_start", false));
         Intent next = shadowOf(slide).getNextStartedActivity();
         assertEquals(facebook_login.class.getName(), next.getComponent().getClassName());
+        assertTrue(slide.isFinishing());
+    }
+
+    @Test
+    public void laterStartsGoToSignInOrWithLoginToCategory() {
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("first_start", true).commit();
+        Slide slide = Robolectric.setupActivity(Slide.class);
+        assertEquals(facebook_login.class.getName(), shadowOf(slide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(slide.isFinishing());
+
+        prefs.edit().putBoolean("login", true).commit();
+        slide = Robolectric.setupActivity(Slide.class);
+        Intent next = shadowOf(slide).getNextStartedActivity();
+        assertEquals(Category.class.getName() + " Login", next.getComponent().getClassName() + " " + next.getStringExtra("typo"));
         assertTrue(slide.isFinishing());
     }
 }

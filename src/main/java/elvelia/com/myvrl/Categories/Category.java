@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 import elvelia.com.myvrl.Adapter.RowItemNotification;
+import elvelia.com.myvrl.Connection.Connectivity;
 import elvelia.com.myvrl.ContactUs.AboutUs;
 import elvelia.com.myvrl.Create_MyVrl_Ads.AdsPackageRowItem;
 import elvelia.com.myvrl.Json.JSONParser;
@@ -118,7 +119,8 @@ public class Category extends AppCompatActivity implements Tab1.onMenuHide, Sear
                 return gettabs.get(position).getName();
             }
         });
-        if ("Login".equals(getIntent().getStringExtra("typo")))
+        // Without network the cities come from the cache of the last session load.
+        if ("Login".equals(getIntent().getStringExtra("typo")) && new Connectivity().isNetworkAvailable(this))
             new GetSession().execute();
         else
             readCities();

@@ -141,9 +141,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             holder.space.setVisibility(View.GONE);
         }else {
             holder.space.setVisibility(View.VISIBLE);
-            // Once that index reaches view_list.totalListSize, no more pages are requested and "no
-            // more" is shown. While a search is active, paging is never requested either.
-            if (rowItem.getIndex() >= view_list.totalListSize) {
+            // Once the last page asked for (from view_list.val) reaches the total, no more pages
+            // are requested and "no more" is shown. While a search is active, paging is never
+            // requested either.
+            if (view_list.val + 9 > view_list.totalListSize) {
                 holder.noMore.setVisibility(View.VISIBLE);
                 holder.prog.setVisibility(View.GONE);
             }else {

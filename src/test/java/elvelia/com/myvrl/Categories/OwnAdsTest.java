@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -123,7 +124,8 @@ public class OwnAdsTest {
         view_list vl = list();
         Dialog d = info(vl.getWindow().getDecorView(), "Old Offer");
         d.findViewById(R.id.btn_process).performClick();
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // EditAds' ProgressDialog is an AlertDialog too: wait for the answer's dialog.
+        TestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Failed", shadowOf(alert).getTitle().toString());
         assertEquals("Insufficient credits: 10 needed, 5 available", shadowOf(alert).getMessage().toString());
@@ -131,7 +133,8 @@ public class OwnAdsTest {
 
         user.put("credits", 100);
         d.findViewById(R.id.btn_process).performClick();
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != alert);
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != alert
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Success", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("90", PreferenceManager.getDefaultSharedPreferences(vl).getString("credits", ""));
         assertEquals(LocalDate.now().plusDays(30).toString(), server.data().getJSONArray("ads").getJSONObject(1).getString("expire"));

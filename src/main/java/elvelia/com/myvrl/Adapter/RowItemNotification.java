@@ -1,28 +1,11 @@
 package elvelia.com.myvrl.Adapter;
 
 /**
- * One super-category tile.
+ * One super-category tile: the same fields as a sub-category tile.
  */
-public class RowItemNotification {
-    String id;
-    String name;
-    String image;
+public class RowItemNotification extends RowItemSubcat {
 
     public RowItemNotification(String id, String name, String image) {
-        this.id = id;
-        this.name = name;
-        this.image = image;
-    }
-
-    public String getID() {
-        return id;
-    }
-
-    public String getname() {
-        return name;
-    }
-
-    public String getImage() {
-        return image;
+        super(id, name, image);
     }
 }

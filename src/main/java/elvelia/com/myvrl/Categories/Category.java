@@ -119,7 +119,8 @@ public class Category extends AppCompatActivity implements Tab1.onMenuHide, Sear
                 return gettabs.get(position).getName();
             }
         });
-        // Without network the cities come from the cache of the last session load.
+        // Without network the cities and the credit info come from the last session load.
+        UtilsClass.CreditInfo = PreferenceManager.getDefaultSharedPreferences(this).getString("credit_info", "");
         if ("Login".equals(getIntent().getStringExtra("typo")) && new Connectivity().isNetworkAvailable(this))
             new GetSession().execute();
         else
@@ -133,6 +134,7 @@ public class Category extends AppCompatActivity implements Tab1.onMenuHide, Sear
             finish();
         else if (getTab)
             Change();
+        GeneratePopup();
     }
 
     /**
@@ -280,7 +282,8 @@ public class Category extends AppCompatActivity implements Tab1.onMenuHide, Sear
             try {
                 if (json != null && json.getString("result").equals("success")) {
                     prefs.edit().putString("user_id", json.getString("user_id"))
-                            .putString("credits", json.getString("credits")).apply();
+                            .putString("credits", json.getString("credits"))
+                            .putString("credit_info", json.getString("credit_info")).apply();
                     UtilsClass.CreditInfo = json.getString("credit_info");
                     UtilsClass.TOP = json.getInt("top");
                     UtilsClass.MIDDLE = json.getInt("middle");

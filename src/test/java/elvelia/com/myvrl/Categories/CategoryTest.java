@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import elvelia.com.myvrl.Adapter.CustomBaseAdapterNotification;
 import elvelia.com.myvrl.Adapter.RowItemNotification;
@@ -50,6 +51,7 @@ public class CategoryTest {
         Category.strint = new ArrayList<>();
         Category.gettabs = new ArrayList<>();
         Category.notText = null;
+        Category.control = null;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("login", true).putString("Login_Type", "google")
                 .putString("Login_email", "demo.user@example.com").putString("person_name", "Demo User")
                 .putString("person_Image", "http://photos.example/demo.png").commit();
@@ -91,9 +93,11 @@ public class CategoryTest {
         assertEquals(Arrays.asList(1, 2, 3, 4), Category.strint);
 
         UtilsClass.citys = null;
+        UtilsClass.CreditInfo = null;
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open("Login");
         assertEquals(cities, join(UtilsClass.citys, c -> c.getId() + " " + c.getName()));
+        assertEquals(TestSupport.server().data().getString("credit_info"), UtilsClass.CreditInfo);
     }
 
     @Test
@@ -103,11 +107,12 @@ public class CategoryTest {
         db.insertmaster(2);
         for (int i = 1; i <= 12; i++)
             Category.strint.add(i);
-        Category act = open(null);
+        ActivityController<Category> c = Robolectric.buildActivity(Category.class).setup();
+        Category act = c.get();
         TestSupport.waitFor(() -> Category.notText != null);
         assertEquals("9+", Category.notText.getText().toString());
         Category.strint = Arrays.asList(1, 2, 3);
-        act.GeneratePopup();
+        c.pause().resume(); // back from the notifications: recounted
         assertEquals("1 " + View.VISIBLE, Category.notText.getText() + " " + Category.control.getVisibility());
         Category.strint = Arrays.asList(2);
         act.GeneratePopup();

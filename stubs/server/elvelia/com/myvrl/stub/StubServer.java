@@ -147,7 +147,8 @@ public class StubServer {
             }
             return obj("message", a.length() + " categories", "data", a);
         };
-        routes.put(path(UtilsClass.getSecond()), cats);
+        // getSecond() is the app's all-categories call: every category, whatever super_cat_id it posts.
+        routes.put(path(UtilsClass.getSecond()), p -> cats.answer(Map.of("super_cat_id", "all")));
         routes.put(path(UtilsClass.getThird()), cats);
 
         routes.put(path(UtilsClass.getFourth()), p -> {

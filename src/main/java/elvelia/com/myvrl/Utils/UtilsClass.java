@@ -51,7 +51,7 @@ public class UtilsClass {
      */
     public static List<CityHolder> citys;
 
-    public static List<RowItemListAllSelectCategory> AllCats;
+    public static List<RowItemListAllSelectCategory> AllCats = new ArrayList<RowItemListAllSelectCategory>();
 
     public static List<AdsPackageRowItem> AllAds;
 

@@ -13,14 +13,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import elvelia.com.myvrl.Adapter.RowItemListAllSelectCategory;
 import elvelia.com.myvrl.Categories.OwnAdsTest;
@@ -49,6 +52,11 @@ public class AddContactsTest {
     public void addedContactShowsInBothDrawers() throws Exception {
         StubServer server = OwnAdsTest.signIn();
         view_list vl = OwnAdsTest.list();
+        List<RowItemListAllSelectCategory> all = UtilsClass.AllCats;
+        UtilsClass.AllCats = new ArrayList<>(); // as before Tab1's answer
+        vl.findViewById(R.id.lin_man).performClick();
+        assertEquals("Processing Wait", ShadowToast.getTextOfLatestToast());
+        UtilsClass.AllCats = all;
         vl.findViewById(R.id.lin_man).performClick();
         Intent fromList = shadowOf(vl).getNextStartedActivity();
         SubCategory sub = OwnAdsTest.sub().get();
@@ -61,16 +69,18 @@ public class AddContactsTest {
         Intent pick = shadowOf(add).getNextStartedActivity();
         SelectCategory sel = Robolectric.buildActivity(SelectCategory.class, pick).setup().get();
         ListView list = (ListView) sel.findViewById(R.id.recyclerView);
+        assertEquals(8, list.getCount()); // every super category's categories
         shadowOf(list).performItemClick(0);
         shadowOf(add).receiveResult(pick, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
-        assertEquals(list.getItemAtPosition(0).toString(), ((TextView) add.findViewById(R.id.btn_category)).getText().toString());
+        assertEquals("Ambulance", ((TextView) add.findViewById(R.id.btn_category)).getText().toString());
         save(add, sub, started);
 
         assertEquals(3, rows(sub.findViewById(R.id.lin_contact), R.id.txt_Name).size());
         assertEquals("Night Nurse", rows(sub.findViewById(R.id.lin_contact), R.id.txt_Name).get(2));
         shadowOf(vl).receiveResult(fromList, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         assertEquals("5550101", rows(vl.findViewById(R.id.lin_contact), R.id.txt_number).get(2));
-        assertEquals("Night Nurse", server.data().getJSONArray("contacts").getJSONObject(server.data().getJSONArray("contacts").length() - 1).getString("name"));
+        JSONArray contacts = server.data().getJSONArray("contacts");
+        assertEquals("Night Nurse 4", contacts.getJSONObject(contacts.length() - 1).getString("name") + " " + contacts.getJSONObject(contacts.length() - 1).getString("cat"));
     }
 
     @Test

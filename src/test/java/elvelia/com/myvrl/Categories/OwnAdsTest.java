@@ -49,9 +49,9 @@ public class OwnAdsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("login", true)
                 .putString("Login_email", server.data().getJSONArray("users").getJSONObject(0).getString("email")).putString("Login_Type", "google").commit();
         UtilsClass.AllAds = null;
-        UtilsClass.AllCats = null;
+        UtilsClass.AllCats = new ArrayList<>();
         Robolectric.buildActivity(Category.class, new Intent(app, Category.class).putExtra("typo", "Login")).setup();
-        TestSupport.waitFor(() -> UtilsClass.AllAds != null && UtilsClass.AllCats != null);
+        TestSupport.waitFor(() -> UtilsClass.AllAds != null && !UtilsClass.AllCats.isEmpty());
         return server;
     }
 

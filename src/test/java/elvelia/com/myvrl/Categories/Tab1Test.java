@@ -77,13 +77,13 @@ public class Tab1Test {
     public void listsByRankPrunesCacheByNameAndTapOpensSubCategory() {
         cache("2", "Old Emergency");
         cache("7", "Gone");
-        UtilsClass.AllCats = null;
+        UtilsClass.AllCats = new ArrayList<>();
         Category act = open();
         RecyclerView grid = (RecyclerView) act.findViewById(R.id.gridview);
-        TestSupport.waitFor(() -> UtilsClass.AllCats != null);
+        TestSupport.waitFor(() -> !UtilsClass.AllCats.isEmpty());
         assertEquals("Emergency,Daily Services,Health,Food and Shops", names(act));
         assertEquals("1 Daily Services,2 Emergency,3 Food and Shops,4 Health", cache());
-        assertEquals(3, UtilsClass.AllCats.size());
+        assertEquals(8, UtilsClass.AllCats.size()); // every category, whatever super category
         assertEquals("Plumbers", UtilsClass.AllCats.get(0).toString());
         assertNull(ShadowDialog.getLatestDialog());
 

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import elvelia.com.myvrl.Categories.Category;
 import elvelia.com.myvrl.ContactUs.AboutUs;
@@ -83,6 +84,11 @@ public class GetNotificationTest {
         TestSupport.waitFor(() -> name.getText().length() > 0);
         assertEquals("Chetan Leak Repair 9800010111 3.3", name.getText() + " "
                 + ((TextView) view.findViewById(R.id.txt_number)).getText() + " " + ((TextView) view.findViewById(R.id.txt_rating)).getText());
+        // a contact the server does not know: the screen says so and closes
+        View_Details unknown = Robolectric.buildActivity(View_Details.class, details.putExtra("link",
+                details.getStringExtra("link").replace("id=3", "id=999"))).setup().get();
+        TestSupport.waitFor(unknown::isFinishing);
+        assertEquals("Unknown contact", ShadowToast.getTextOfLatestToast());
 
         row(act, 2).performClick();
         Intent page = shadowOf(act).getNextStartedActivity();

@@ -247,6 +247,8 @@ public class CustomBaseAdapterFavorite extends BaseAdapter {
                 editor.putString("Email", rowItem.getEmail());
                 editor.putString("Location", rowItem.getLocation());
                 editor.putString("Rating", rowItem.getRating());
+                // A favourite holds no rate of the user's, so none is left from another contact.
+                editor.remove("userrate");
                 editor.putString("Description", rowItem.getDesc());
                 editor.putString("Id", rowItem.getId());
                 editor.putString("verify",rowItem.getVerify());

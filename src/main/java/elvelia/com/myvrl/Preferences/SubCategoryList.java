@@ -200,7 +200,13 @@ public class SubCategoryList {
 				String selectQuery = "SELECT  *FROM "+DATABASE_TABLE + " WHERE "
 						+ KEY_COL5 + "=" + id;
 
-				Cursor c = odb.rawQuery(selectQuery, null);
+				Cursor c;
+				try{
+					c = odb.rawQuery(selectQuery, null);
+				}catch (Exception e){
+					odb.execSQL(USER_MASTER_CREATE);
+					c = odb.rawQuery(selectQuery, null);
+				}
 							
 				Log.e("getallcols zmv", "opening successfull");
 			

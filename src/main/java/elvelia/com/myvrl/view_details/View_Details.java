@@ -244,8 +244,10 @@ public class View_Details extends AppCompatActivity {
             pDialog.dismiss();
             if ("success".equals(success))
                 show();
-            else
+            else {
                 Toast.makeText(View_Details.this, message == null ? "No connection" : message, Toast.LENGTH_SHORT).show();
+                finish();
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -137,6 +138,8 @@ public class SubCategoryTest {
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(8, grid(open("-1", "All").get()).split(", ").length);
+        // as on a fresh install where another table made the shared file
+        app().openOrCreateDatabase("ContactList", 0, null).execSQL("DROP TABLE sub_category");
         SubCategory none = open("3", "Food").get();
         back("Unable to connect to the server. Please check your Internet connection and try again.");
         assertTrue(none.isFinishing());
@@ -159,9 +162,12 @@ public class SubCategoryTest {
         ShadowLooper.idleMainLooper();
         Intent call = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:9800010111", call.getAction() + " " + call.getData());
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("userrate", "4").commit(); // another contact's
         row.findViewById(R.id.view_click).performClick();
-        assertEquals(View_Details.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        Intent details = shadowOf(act).getNextStartedActivity();
+        assertEquals(View_Details.class.getName(), details.getComponent().getClassName());
         assertEquals("3", PreferenceManager.getDefaultSharedPreferences(app()).getString("Id", ""));
+        assertEquals(0f, ((RatingBar) Robolectric.buildActivity(View_Details.class, details).setup().get().findViewById(R.id.rating_bar)).getRating(), 0);
 
         act.onBackPressed();
         assertEquals(View.INVISIBLE, overlay.getVisibility());

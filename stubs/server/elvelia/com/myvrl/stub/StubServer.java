@@ -46,6 +46,8 @@ public class StubServer {
     private final List<String> imageDirs = new ArrayList<>();
     private final byte[] png;
     private JSONObject data;
+    /** The path of every request, in the order they came. */
+    public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private interface Route {
         JSONObject answer(Map<String, String> p) throws Exception;
@@ -325,6 +327,7 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        requested.add(path);
         Map<String, String> p = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
         String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.Tracker;
 import com.squareup.picasso.Callback;
@@ -30,6 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -186,13 +188,13 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                         UtilsClass.getAdsimage() + rowItem.getNum()+"\" alt=\"pageNo\" width=\"100%\"></body></html>","text/html", "UTF-8", null);
 
             }
-            // The position is kept as a tag and parsed back on click, so the handler reads
-            // whatever row is at that index in rowItems at click time.
+            // The handler reads the row at the holder's current adapter position, which follows
+            // removals and moves made after this bind.
             holder.mAdView.setTag(position);
             holder.mAdView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RowItemList rowItem = rowItems.get(Integer.parseInt(v.getTag().toString()));
+                    RowItemList rowItem = rowItems.get(holder.getAdapterPosition());
                     GoogleAnalytics.tracking("Advertisement",rowItem.getTitle(),act);
                     Intent ab = new Intent(act, AboutUs.class);
                     ab.putExtra("link", rowItem.getImage());
@@ -206,7 +208,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             holder.click2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RowItemList rowItem = rowItems.get(Integer.parseInt(v.getTag().toString()));
+                    RowItemList rowItem = rowItems.get(holder.getAdapterPosition());
                     GoogleAnalytics.tracking("Advertisement",rowItem.getTitle(),act);
                     Intent ab = new Intent(act, AboutUs.class);
                     ab.putExtra("link", rowItem.getImage());
@@ -293,8 +295,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // ACTION_CALL needs the call permission. Without it, the
-                                // SecurityException is swallowed and no call is placed.
+                                // ACTION_CALL needs the call permission. Without it, no call
+                                // is placed and the user is told why.
                                 try {
                                     GoogleAnalytics.tracking("Contact_call",vf.getTag().toString(),act);
                                     Intent intent = new Intent(Intent.ACTION_CALL);
@@ -303,6 +305,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                                                     + vf.getTag().toString()));
                                     act.startActivity(intent);
                                 } catch (SecurityException e) {
+                                    Toast.makeText(act, "Call permission is not granted", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -355,12 +358,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
      */
     public String save_image(String name) {
         String path = null;
-        int index = 0;
+        int index = name.length();
         // Returns null on the first call for a missing file while the download runs in the
         // background. A later call finds the file and returns its path.
-        if (!name.contains("") || !name.contains("N/A") || name.length() > 1) {
+        if (!name.equals("") && !name.contains("N/A") && name.length() > 1) {
             // index ends at the last '.' in the name. For example, "photo.jpg" becomes the cache
-            // file "photo.0". With no dot, index stays 0 and the file is just ".0".
+            // file "photo.0". With no dot, index stays at the end and the whole name is kept.
             for (int i = 0; i < name.length(); i++) {
                 if (name.charAt(i) == 46) {
                     index = i;
@@ -408,24 +411,29 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             try {
                 URL url = new URL(UtilsClass.getPathcontact() + name);
                 URLConnection ucon = url.openConnection();
-                InputStream is = ucon.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is);
                 // The buffer starts at 50 bytes and grows as each byte is appended, so the whole
                 // image is held in memory before writing.
                 ByteArrayBuffer baf = new ByteArrayBuffer(50);
-                while ((count = bis.read()) != -1) {
-                    baf.append((byte) count);
+                try (InputStream is = ucon.getInputStream();
+                     BufferedInputStream bis = new BufferedInputStream(is)) {
+                    while ((count = bis.read()) != -1) {
+                        baf.append((byte) count);
+                    }
                 }
 
                 // The file is created only after the whole body has been read. A download that
-                // fails while reading leaves no file, and the next save_image call tries again.
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(baf.toByteArray());
-                fos.close();
+                // fails while reading or writing leaves no file, and the next save_image call
+                // tries again.
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(baf.toByteArray());
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                }
 
             } catch (Exception e) {
                 // Failures are only logged. The caller is not notified.
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return null;

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -166,7 +167,9 @@ public class CustomBaseAdapterFavorite extends BaseAdapter {
 
         } else {
 
-
+            // A load still pending from this view's previous row would otherwise land over the
+            // initial.
+            Picasso.with(context).cancelRequest(holder.pic);
             holder.progressImage.setVisibility(View.GONE);
 
              int color = mColorGenerator.getColor(rowItem.getName());
@@ -196,13 +199,14 @@ public class CustomBaseAdapterFavorite extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // ACTION_CALL needs the CALL_PHONE permission. Without it,
-                                // startActivity throws SecurityException, which is swallowed, so
-                                // "Yes" does nothing.
+                                // startActivity throws SecurityException, and the user is told
+                                // that no call was placed.
                                 try {
                                     Intent in = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + vf.getTag().toString()));
                                     context.startActivity(in);
 
                                 } catch (SecurityException se) {
+                                    Toast.makeText(context, "Call permission is not granted", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -271,14 +275,14 @@ public class CustomBaseAdapterFavorite extends BaseAdapter {
 
     /**
      * Builds the cache name from the image name up to its last dot plus ".0", for example
-     * "a.b.png" becomes "a.b.0", or ".0" when there is no dot. It returns the absolute path if
+     * "a.b.png" becomes "a.b.0", or the whole name plus ".0" when there is no dot. It returns the absolute path if
      * that file exists under the list folder, otherwise null, and never downloads.
      */
     public String save_image(String name) {
 
         String savedPath = null;
-        int dot = 0;
-        if (!name.contains("") || !name.contains("N/A") || name.length() > 1) {
+        int dot = name.length();
+        if (!name.equals("") && !name.contains("N/A") && name.length() > 1) {
 
 
             for (int i = 0; i < name.length(); i++) {

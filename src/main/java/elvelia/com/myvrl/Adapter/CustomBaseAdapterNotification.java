@@ -128,7 +128,8 @@ public class CustomBaseAdapterNotification extends RecyclerView.Adapter<ViewHold
 
 
         String savedPath = null;
-        int dot = 0;
+        // A name without a dot keeps its whole text, so such names get cache files of their own.
+        int dot = name.length();
         for (int i = 0; i < name.length(); i++) {
 
             if (name.charAt(i) == '.') {
@@ -208,7 +209,7 @@ public class CustomBaseAdapterNotification extends RecyclerView.Adapter<ViewHold
 
     @Override
     public long getItemId(int position) {
-        return rowItems.indexOf(position);
+        return position;
     }
 
 
@@ -272,8 +273,8 @@ public class CustomBaseAdapterNotification extends RecyclerView.Adapter<ViewHold
     }
 
     /**
-     * Reads the whole response into memory, then writes the file. A failed connection or read
-     * leaves no cache file, so a later bind tries again. Failures are only logged.
+     * Reads the whole response into memory, then writes the file. A failed connection, read or
+     * write leaves no cache file, so a later bind tries again. Failures are only logged.
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
@@ -299,22 +300,24 @@ public class CustomBaseAdapterNotification extends RecyclerView.Adapter<ViewHold
                 URL url = new URL(UtilsClass.getPathcategory() + name);
 
                 URLConnection ucon = url.openConnection();
-                InputStream is = ucon.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is);
-
                 ByteArrayBuffer baf = new ByteArrayBuffer(50);
-                int current = 0;
-                while ((current = bis.read()) != -1) {
-                    baf.append((byte) current);
+                try (InputStream is = ucon.getInputStream();
+                     BufferedInputStream bis = new BufferedInputStream(is)) {
+                    int current = 0;
+                    while ((current = bis.read()) != -1) {
+                        baf.append((byte) current);
+                    }
                 }
 
-                // Output stream
-                FileOutputStream fos = new FileOutputStream(file);
-
-                fos.write(baf.toByteArray());
-                fos.close();
+                // Output stream. A write that fails leaves no partial file for a later bind to use.
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(baf.toByteArray());
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return null;

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -43,6 +46,7 @@ import elvelia.com.myvrl.Preferences.DBclass;
 import elvelia.com.myvrl.Preferences.NotificationDB;
 import elvelia.com.myvrl.Preferences.SubCategoryList;
 import elvelia.com.myvrl.R;
+import elvelia.com.myvrl.Utils.UtilsClass;
 import elvelia.com.myvrl.TestSupport;
 import elvelia.com.myvrl.get_notification;
 import elvelia.com.myvrl.stub.StubServer;
@@ -93,6 +97,11 @@ public class SubCategoryTest {
         TestSupport.waitFor(() -> grid(act).length() > 0);
         assertEquals("Ambulance, Police, Zone Helplines, ", grid(act));
         assertEquals(4, db.getColsById(2).getCount()); // Q cached too, Gone pruned
+        // a tile's picture is cached from the address the tile loads it from
+        File cached = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app().getPackageName() + "/category/z.0");
+        TestSupport.waitFor(cached::exists);
+        assertTrue(StubServer.get().requested.contains(new URL(UtilsClass.getPathcategory() + "z.png").getPath()));
+        assertFalse(StubServer.get().requested.contains(new URL(UtilsClass.getPathcontact() + "z.png").getPath()));
 
         SearchView search = (SearchView) MenuItemCompat.getActionView(((Toolbar) act.findViewById(R.id.toolbar))
                 .getMenu().findItem(R.id.action_search_category));

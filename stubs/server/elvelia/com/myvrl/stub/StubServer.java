@@ -131,7 +131,7 @@ public class StubServer {
             JSONArray a = new JSONArray();
             for (JSONObject s : list("supers")) {
                 a.put(obj("sup_cat_id", s.getString("id"), "sup_cat_name", s.getString("name"),
-                        "sup_cat_image", s.getString("image"), "sup_cat_rank", s.getInt("rank")));
+                        "sup_cat_image", s.getString("image"), "sup_cat_rank", s.opt("rank")));
             }
             return obj("version", data.getJSONArray("versions"), "update_flag", data.getBoolean("update_flag"),
                     "update_message", data.getString("update_message"), "data", a);

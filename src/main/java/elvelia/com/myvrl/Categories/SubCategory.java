@@ -263,6 +263,7 @@ public class SubCategory extends AppCompatActivity
                             // With no favorites the overlay stays hidden and a dialog says so.
                             message();
                         }
+                        cur.close();
                     } else {
                         fab_show = false;
                         ab.show();
@@ -687,6 +688,7 @@ public class SubCategory extends AppCompatActivity
                         revealAnim.start();
                         myView.setVisibility(View.INVISIBLE);
                     }
+                    cur.close();
                 }
             }
             AddNumber();
@@ -705,6 +707,8 @@ public class SubCategory extends AppCompatActivity
                 if (c != null && c.getCount() < 1) {
                     countread = countread + 1;
                 }
+                if (c != null)
+                    c.close();
             }
         db.close();
         // These views are static so one screen can update badges on the others. Each is null until
@@ -977,15 +981,18 @@ public class SubCategory extends AppCompatActivity
     }
 
     /**
-     * Deletes stored subcategory rows whose name does not exactly match any entry of name. An
-     * empty cursor returns at once.
+     * Deletes stored subcategory rows of this screen's category whose name does not exactly match
+     * any entry of name; other categories' rows stay. An empty cursor returns at once.
      */
     public void update_localdb(String name[]) {
         SubCategoryList db = new SubCategoryList(getApplicationContext());
         db.open();
-        Cursor cur = db.getAllTitles();
-        if (!cur.moveToFirst())
+        Cursor cur = db.getColsById(cat.equals("all") ? -1 : Integer.parseInt(cat));
+        if (!cur.moveToFirst()) {
+            cur.close();
+            db.close();
             return;
+        }
         do {
             String id = cur.getString(cur.getColumnIndex("_id"));
             String namedb = cur.getString(cur.getColumnIndex("name"));
@@ -1003,6 +1010,8 @@ public class SubCategory extends AppCompatActivity
             }
         }
         while (cur.moveToNext());
+        cur.close();
+        db.close();
     }
 
     public void Get_Offline_SuperData() {
@@ -1071,6 +1080,13 @@ public class SubCategory extends AppCompatActivity
         control = null;
         notText = null;
         rootviews = null;
+        // The drawer and credit view are released only when they are this screen's.
+        if (drawer == findViewById(R.id.drawer_layout))
+            drawer = null;
+        if (txt_credit_count == findViewById(R.id.txt_credit_count))
+            txt_credit_count = null;
+        if (db != null)
+            db.close();
     }
 
     /**
@@ -1172,12 +1188,15 @@ public class SubCategory extends AppCompatActivity
                 }
 
             }
+            // The search filters this full list, as after a fetch.
+            setList(rowItemsList);
             adapter = new CustomBaseAdapterSubcat(getApplicationContext(),
                     rowItems);
             griud.setAdapter(adapter);
 
         } else {
-            // With no cached rows, Try again re-reads only the local table, never the server.
+            // With no cached rows, Try again fetches from the server once the network is back,
+            // and otherwise re-reads the local table.
             final String scat = cat;
             android.support.v7.app.AlertDialog.Builder builder1 = new android.support.v7.app.AlertDialog.Builder(this);
             builder1.setTitle("Connection Lost");
@@ -1188,7 +1207,10 @@ public class SubCategory extends AppCompatActivity
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            Get_Offline_Data(scat);
+                            if (connectivity.isNetworkAvailable(getApplicationContext()))
+                                new GetCategory(SubCategory.this.cat).execute();
+                            else
+                                Get_Offline_Data(scat);
                         }
                     });
             builder1.setNegativeButton(
@@ -1288,9 +1310,8 @@ public class SubCategory extends AppCompatActivity
                         data = json.getJSONArray(TAG_DATA);
                         {
                             // pos tells onPostExecute to rebuild the grid. It stays false for a
-                            // null response, for a result other than "success", or for a JSON
-                            // error before this point.
-                            pos = true;
+                            // null response, for a result other than "success", or for any JSON
+                            // error while the rows are read.
                             items = null;
                             items_ID = null;
                             items_image = null;
@@ -1306,6 +1327,7 @@ public class SubCategory extends AppCompatActivity
                                 items_ID[j] = id;
                                 items_image[j] = Image;
                             }
+                            pos = true;
                         }
                     }
                 } catch (JSONException e) {
@@ -1432,11 +1454,10 @@ public class SubCategory extends AppCompatActivity
                     getApplicationContext());
             txt_credit_count.setText(preferences.getString("credits", "0"));
         }
-        // Rows are rebuilt only when at least one contact exists.
+        // AddNumber runs from onResume, after a fetch and after an activity result. Clearing
+        // first keeps those calls from stacking duplicate rows, and an empty list leaves none.
+        lin_contact.removeAllViews();
         if (Category.OwnNumber.size() > 0) {
-            // AddNumber runs from onResume, after a fetch and after an activity result. Clearing
-            // first keeps those calls from stacking duplicate rows.
-            lin_contact.removeAllViews();
             for (int i = 0; i < Category.OwnNumber.size(); i++) {
                 View hiddenInfo = getLayoutInflater().inflate(R.layout.drawer_layout_number, lin_contact, false);
                 ImageButton img_icon = (ImageButton) hiddenInfo.findViewById(R.id.img_edit);
@@ -1521,7 +1542,6 @@ public class SubCategory extends AppCompatActivity
                 try {
                     String success = json.getString(TAG_SUCCESS);
                     if (success.equals("success")) {
-                        pos = true;
                         JSONArray ads = json.getJSONArray("ads");
                         // total_credits arrives as a string and must hold a plain integer.
                         total = Integer.parseInt(json.getString("total_credits"));
@@ -1534,6 +1554,7 @@ public class SubCategory extends AppCompatActivity
                                     adObj.getString("ads_name"), adObj.getString("ads_url"),
                                     adObj.getString("ads_expire_date"), adObj.getString("ads_expire_flag")));
                         }
+                        pos = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

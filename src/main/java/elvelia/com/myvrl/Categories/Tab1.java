@@ -143,8 +143,7 @@ public class Tab1 extends Fragment {
     }
 
     /**
-     * Removes cached categories whose name is not in name. It expects at least one cached row,
-     * because the loop body reads the cursor before moveToNext is checked.
+     * Removes cached categories whose name is not in name. An empty cache has nothing to remove.
      */
     public void update_localdb(String name[]) {
 
@@ -152,7 +151,11 @@ public class Tab1 extends Fragment {
         db.open();
         Cursor cur = db.getAllTitles();
 
-        cur.moveToFirst();
+        if (!cur.moveToFirst()) {
+            cur.close();
+            db.close();
+            return;
+        }
         do {
 
 
@@ -178,6 +181,8 @@ public class Tab1 extends Fragment {
             }
 
         } while (cur.moveToNext());
+        cur.close();
+        db.close();
 
 
     }
@@ -317,6 +322,7 @@ public class Tab1 extends Fragment {
 
             alert11.show();
         }
+        cur.close();
         db.close();
 
     }
@@ -398,7 +404,6 @@ public class Tab1 extends Fragment {
 
                         data = json.getJSONArray(TAG_DATA);
 
-                        pos = true;
                         items = null;
                         items_ID = null;
                         items_image = null;
@@ -418,7 +423,7 @@ public class Tab1 extends Fragment {
                             String Image = c.getString(TAG_IMAGE);
                             String id = c.getString(TAG_ID);
                             // getInt also accepts a numeric string. A missing or non-numeric rank
-                            // throws and stops parsing of the remaining entries.
+                            // throws and stops parsing, and the answer is not used.
                             int rank = c.getInt("sup_cat_rank");
                             items[j] = Name;
                             items_ID[j] = id;
@@ -426,6 +431,7 @@ public class Tab1 extends Fragment {
                             items_rank[j] = rank;
 
                         }
+                        pos = true;
 
                     }
 
@@ -440,6 +446,10 @@ public class Tab1 extends Fragment {
 
         protected void onPostExecute(String file_url) {
 
+            // The user may have left the screen while the request ran.
+            if (getActivity() == null) {
+                return;
+            }
             // The broad catch covers NameNotFoundException, and also a null version array when the
             // fetch did not succeed. In that case no dialog shows and msgVersion stays false.
             try {
@@ -612,6 +622,8 @@ public class Tab1 extends Fragment {
 
 
         } while (cur.moveToNext());
+        cur.close();
+        db.close();
 
 
     }

@@ -103,8 +103,7 @@ public class SubCategoryTest {
         assertTrue(StubServer.get().requested.contains(new URL(UtilsClass.getPathcategory() + "z.png").getPath()));
         assertFalse(StubServer.get().requested.contains(new URL(UtilsClass.getPathcontact() + "z.png").getPath()));
 
-        SearchView search = (SearchView) MenuItemCompat.getActionView(((Toolbar) act.findViewById(R.id.toolbar))
-                .getMenu().findItem(R.id.action_search_category));
+        SearchView search = search(act);
         search.setIconified(false);
         search.setQuery("pOL", false);
         assertEquals("Police, ", grid(act));
@@ -121,6 +120,15 @@ public class SubCategoryTest {
 
         c.recreate();
         assertEquals("Zone Helplines, Ambulance, Police, Q, ", grid(c.get()));
+
+        SubCategory daily = open("1", "Daily Services").get();
+        TestSupport.waitFor(() -> grid(daily).length() > 0);
+        assertEquals(4, db.getColsById(2).getCount()); // another super category's rows stay
+    }
+
+    static SearchView search(SubCategory act) {
+        return (SearchView) MenuItemCompat.getActionView(((Toolbar) act.findViewById(R.id.toolbar))
+                .getMenu().findItem(R.id.action_search_category));
     }
 
     static android.support.v7.app.AlertDialog dialog(String text) {
@@ -146,7 +154,14 @@ public class SubCategoryTest {
         assertTrue(failed.isFinishing());
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals(8, grid(open("-1", "All").get()).split(", ").length);
+        SubCategory all = open("-1", "All").get();
+        assertEquals(8, grid(all).split(", ").length);
+        SearchView search = search(all); // searches the cached rows
+        search.setIconified(false);
+        search.setQuery("pOL", false);
+        assertEquals("Police, ", grid(all));
+        search.setIconified(true);
+        assertEquals(8, grid(all).split(", ").length);
         // as on a fresh install where another table made the shared file
         app().openOrCreateDatabase("ContactList", 0, null).execSQL("DROP TABLE sub_category");
         SubCategory none = open("3", "Food").get();

@@ -12,13 +12,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import elvelia.com.myvrl.Preferences.CategoryList;
 import elvelia.com.myvrl.R;
 import elvelia.com.myvrl.TestSupport;
 import elvelia.com.myvrl.Utils.UtilsClass;
+import elvelia.com.myvrl.stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Tab1Test {
@@ -91,6 +97,46 @@ public class Tab1Test {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(SubCategory.class.getName() + " Super 2 Emergency", next.getComponent().getClassName() + " "
                 + next.getStringExtra("typo") + " " + next.getStringExtra("cat") + " " + next.getStringExtra("text"));
+    }
+
+    static void settle() {
+        TestSupport.waitFor(() -> StubServer.get().requested.contains(path(UtilsClass.getFive()))
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String path(String url) {
+        try {
+            return new URL(url).getPath();
+        } catch (MalformedURLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void emptyOrBrokenAnswerAndLeavingEarlyDoNotCrash() throws Exception {
+        JSONArray supers = TestSupport.server().data().getJSONArray("supers");
+        TestSupport.server().data().put("supers", new JSONArray());
+        UtilsClass.AllCats = new ArrayList<>();
+        Category act = open();
+        TestSupport.waitFor(() -> !UtilsClass.AllCats.isEmpty());
+        assertEquals("", names(act));
+
+        supers.getJSONObject(1).remove("rank");
+        TestSupport.server().data().put("supers", supers);
+        StubServer.get().requested.clear();
+        act = open();
+        settle();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.card).getVisibility());
+        assertEquals("", cache());
+
+        supers.getJSONObject(1).put("rank", 2);
+        StubServer.get().requested.clear();
+        synchronized (StubServer.get()) { // the answer waits until the screen is gone
+            Robolectric.buildActivity(Category.class, new Intent(app, Category.class)).setup().pause().stop().destroy();
+        }
+        settle();
+        assertEquals("", cache());
     }
 
     @Test

@@ -117,6 +117,7 @@ public class AllSubCategoryList {
             String query="DELETE FROM "+DATABASE_TABLE+" WHERE "+KEY_ROWID+"="+data ;
             odb.execSQL(query);
         }
+        c.close();
     }
 
     public Cursor getAllTitles()

@@ -116,6 +116,7 @@ public class CategoryList {
             String query="DELETE FROM "+DATABASE_TABLE+" WHERE "+KEY_ROWID+"="+data ;
             odb.execSQL(query);
         }
+        c.close();
     }
 
     public Cursor getAllTitles()

@@ -106,6 +106,7 @@ public class CityDB {
             String query="DELETE FROM "+DATABASE_TABLE+" WHERE "+KEY_ROWID+"="+data ;
             odb.execSQL(query);
         }
+        c.close();
     }
 
     public Cursor getAllTitles()

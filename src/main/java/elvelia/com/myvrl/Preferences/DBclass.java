@@ -114,6 +114,7 @@ public class DBclass {
             String query="DELETE FROM "+DATABASE_TABLE+" WHERE "+KEY_ROWID+"="+data ;
             odb.execSQL(query);
         }
+        c.close();
     }
 
     public Cursor getAllTitles()

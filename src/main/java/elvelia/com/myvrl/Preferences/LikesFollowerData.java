@@ -146,6 +146,7 @@ public class LikesFollowerData {
 					String query = "DELETE FROM " +DATABASE_TABLE +" WHERE "+KEY_ROWID+"="+data;
 					odb.execSQL(query);
 				}		
+				c.close();
 				
 			}
 		    

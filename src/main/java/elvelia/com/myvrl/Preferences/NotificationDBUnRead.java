@@ -99,19 +99,32 @@ public class NotificationDBUnRead {
 	}
 
 	public boolean delete() {
-		return odb.delete(DATABASE_TABLE, null, null) > 0;
+		try {
+			return odb.delete(DATABASE_TABLE, null, null) > 0;
+		} catch (Exception e) {
+			// A missing table is created, and it has nothing to delete.
+			odb.execSQL(USER_MASTER_CREATE);
+			return false;
+		}
 
 	}
 
 	public void deleteUserData(int data) {
 		String selectQuery = "SELECT  *FROM " + DATABASE_TABLE + " WHERE "
 				+ KEY_ROWID + "=" + data;
-		Cursor c = odb.rawQuery(selectQuery, null);
+		Cursor c;
+		try {
+			c = odb.rawQuery(selectQuery, null);
+		} catch (Exception e) {
+			odb.execSQL(USER_MASTER_CREATE);
+			return;
+		}
 		if (c.getCount() > 0) {
 			String query = "DELETE FROM " + DATABASE_TABLE + " WHERE "
 					+ KEY_ROWID + "=" + data;
 			odb.execSQL(query);
 		}
+		c.close();
 
 	}
 
@@ -157,7 +170,7 @@ public class NotificationDBUnRead {
 			Log.e("getallcols zmv", "opening successfull");
 		} catch (Exception e) {
 			// The table is rebuilt, but c stays null for this call. A later call can then succeed.
-			recreate_table(selectQuery);
+			recreate_table(selectQuery).close();
 			e.printStackTrace();
 		}
 

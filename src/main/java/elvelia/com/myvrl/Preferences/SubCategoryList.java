@@ -161,6 +161,7 @@ public class SubCategoryList {
 					String query = "DELETE FROM " +DATABASE_TABLE +" WHERE "+KEY_ROWID+"="+data;
 					odb.execSQL(query);
 				}		
+				c.close();
 				
 			}
 		    

@@ -210,6 +210,7 @@ public class PreferencesTest {
         new NotificationDBUnRead(ctx).open().close();
         NotificationDB db = new NotificationDB(ctx).open();
         assertNull(db.getColsById(4));
+        assertFalse(db.delete()); // the missing table is made
         assertEquals(4, db.insertmaster(4));
         assertEquals(-1, db.insertmaster(4));
         db.insertmaster(5);
@@ -223,6 +224,9 @@ public class PreferencesTest {
         assertTrue(db.delete());
         assertFalse(db.delete());
         recreates(db, "Notification", "Notification_Master", () -> db.updateRow("5", ""), db::getAllTitles);
+        drop(db, "Notification", "Notification_Master");
+        db.deleteUserData(5);
+        assertEquals(0, db.getAllTitles().getCount());
     }
 
     @Test
@@ -232,6 +236,9 @@ public class PreferencesTest {
         assertNull(db.getColsById(4));
         assertEquals(0, db.getColsById(4).getCount());
         drop(db, "Notification", "Notification_Master_read");
+        assertFalse(db.delete()); // the missing table is made
+        drop(db, "Notification", "Notification_Master_read");
+        db.deleteUserData(4);
         assertEquals(4, db.insertmaster(4));
         assertEquals(-1, db.insertmaster(4));
         db.insertmaster(5);

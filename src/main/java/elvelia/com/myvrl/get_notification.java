@@ -236,8 +236,12 @@ public class get_notification extends AppCompatActivity {
 
             } else {
                 // The link holds a 1-based tab number, so "3" selects tab index 2. A link that is
-                // not http, not empty and not numeric throws NumberFormatException here.
-                this.Close(Integer.parseInt(rowItem.getName()) - 1);
+                // not http, not empty and not numeric shows the notification as an empty link does.
+                try {
+                    this.Close(Integer.parseInt(rowItem.getName()) - 1);
+                } catch (NumberFormatException e) {
+                    showdialog(context, rowItem.getImg(), rowItem.getTitle(), rowItem.getDesc());
+                }
 
             }
 
@@ -384,11 +388,14 @@ public class get_notification extends AppCompatActivity {
                         db.insertmaster(item.getId());
 
                     }
+                    if (c != null)
+                        c.close();
 
 
                 }
 
 
+                db.close();
                 CustomBaseAdapternotification myadpter = new CustomBaseAdapternotification(get_notification.this, notidata);
                 notlist.setAdapter(myadpter);
             }

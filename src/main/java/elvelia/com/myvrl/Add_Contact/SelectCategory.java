@@ -143,6 +143,7 @@ public class SelectCategory extends AppCompatActivity {
             adapter = new CustomBaseAdapterSelectCategory(getApplicationContext(),rowItems);
             list.setAdapter(adapter);
         }
+        cur.close();
         db.close();
     }
 }

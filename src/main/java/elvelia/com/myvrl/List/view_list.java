@@ -268,6 +268,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
             }
 
         }
+        cur.close();
         db.close();
 
     }
@@ -297,7 +298,8 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                 recyclerView.setVisibility(View.VISIBLE);
                 search = false;
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-                rowItems = rowItemLists;
+                // A copy, so that set() adds each later row to each list once.
+                rowItems = new ArrayList<>(rowItemLists);
                 adapter = new ContactAdapter(view_list.this, rowItems, view_list.this, list_ads);
                 no_item.setVisibility(View.GONE);
                 recyclerView.setAdapter(adapter);
@@ -493,6 +495,8 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                 if (c != null && c.getCount() < 1) {
                     countread++;
                 }
+                if (c != null)
+                    c.close();
             }
         }
         db.close();
@@ -1001,7 +1005,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
             public void onClick(DialogInterface dialog, int which) {
                 // Picking a city starts the list over. Offsets, counters and both row lists are
                 // reset, and a fresh adapter is attached. tmpflag is set, so the first row
-                // rebuilds the adapter and ads are read again.
+                // rebuilds the adapter and ads are read again into the emptied ad list.
                 dialog.cancel();
                 val = 1;
                 cityID = UtilsClass.citys.get(which).getId();
@@ -1014,6 +1018,8 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                 rowItems = new ArrayList<>();
                 rowItems.clear();
                 rowItems.clear();
+                // The fresh load reads the ads again.
+                list_ads.clear();
                 txt_city.setText(UtilsClass.citys.get(which).getName());
 
                 adapter = new ContactAdapter(view_list.this, rowItems, view_list.this, list_ads);
@@ -1116,7 +1122,8 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
             // An empty query restores the full loaded list and re-enables paging.
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-            rowItems = rowItemLists;
+            // A copy, so that set() adds each later row to each list once.
+            rowItems = new ArrayList<>(rowItemLists);
             search = false;
             adapter = new ContactAdapter(view_list.this, rowItems, view_list.this, list_ads);
             no_item.setVisibility(View.GONE);
@@ -1265,6 +1272,10 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         boolean pos = false;
         String[] desc, rank, verify;
         String satr = "";
+        // Its own endpoint, request and answer, apart from a page load running at the same time.
+        String url_create_product;
+        List<NameValuePair> params;
+        JSONArray data;
 
         public Search(String satr) {
             this.satr = satr;
@@ -1275,8 +1286,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         @Override
         protected void onPreExecute() {
             progressBar3.setVisibility(View.VISIBLE);
-            // The search endpoint replaces the list endpoint in the shared url_create_product
-            // field.
+            // The search endpoint, in this task's own url_create_product field.
             url_create_product = UtilsClass.getNine();
 
         }
@@ -1430,11 +1440,13 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         String city_id;
         boolean pos = false;
         int satr = 0;
+        // Its own endpoint, request and answer, apart from a Search running at the same time.
+        String url_create_product;
+        List<NameValuePair> params;
+        JSONArray data;
 
         public GetContact(int satr, String city_id) {
             this.satr = satr;
-            // url_create_product is a field shared with Search, so each task assigns its own
-            // endpoint before its request runs.
             url_create_product = UtilsClass.getFourth();
             this.city_id = city_id;
         }

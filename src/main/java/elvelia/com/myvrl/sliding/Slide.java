@@ -93,7 +93,7 @@ public class Slide extends AppCompatActivity {
             try {
                 // If the lookup or assignment throws, the error is only printed and the pager
                 // keeps its default scrolling.
-                Field mField = ViewPager.class.getDeclaredField("fs");
+                Field mField = ViewPager.class.getDeclaredField("mScroller");
                 mField.setAccessible(true);
                 scroller = new FixedScroller(mViewPager.getContext(),
                         new AccelerateInterpolator());
@@ -175,6 +175,8 @@ public class Slide extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+            // A fragment the system recreates (rotation, process death) has only its arguments.
+            sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
             View rootView = inflater.inflate(R.layout.fragment_slide, container, false);
             TextView title = (TextView) rootView.findViewById(R.id.txt_title);
             TextView contain = (TextView) rootView.findViewById(R.id.txt_contain);

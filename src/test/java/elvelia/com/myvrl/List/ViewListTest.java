@@ -74,6 +74,11 @@ public class ViewListTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static SearchView search(view_list act) {
+        return (SearchView) MenuItemCompat.getActionView(((Toolbar) act.findViewById(R.id.toolbar))
+                .getMenu().findItem(R.id.action_search));
+    }
+
     @Test
     public void firstPageWithAdsAtTheirDistancesThenNextPageAndEnd() throws Exception {
         JSONObject d = StubServer.get().data();
@@ -89,6 +94,8 @@ public class ViewListTest {
         assertEquals("Top", ((TextView) chetan.findViewById(R.id.txt_ads)).getText().toString());
         assertEquals(View.VISIBLE, chetan.findViewById(R.id.checkimg).getVisibility());
         assertEquals(View.INVISIBLE, shown(act, 4).findViewById(R.id.checkimg).getVisibility());
+        search(act).setQuery("Re", false); // too short to ask; clearing restores the loaded list
+        search(act).setQuery("", false);
 
         shown(act, 11);
         TestSupport.waitFor(() -> act.rowItems.size() == 14);
@@ -109,8 +116,7 @@ public class ViewListTest {
         assertEquals("North Town", ((TextView) act.findViewById(R.id.location)).getText().toString());
 
         RecyclerView rv = (RecyclerView) act.findViewById(R.id.recyclerView);
-        SearchView search = (SearchView) MenuItemCompat.getActionView(((Toolbar) act.findViewById(R.id.toolbar))
-                .getMenu().findItem(R.id.action_search));
+        SearchView search = search(act);
         search.setQuery("Re", false);
         assertEquals(View.GONE, act.progressBar3.getVisibility()); // not asked below 3 characters
         search.setQuery("Repair", false);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import elvelia.com.myvrl.Categories.Category;
@@ -24,6 +25,12 @@ public class SlideTest {
 
     @Test
     public void firstStartShowsSlidesAndGetStartedOpensSignIn() {
+        ActivityController<Slide> c = Robolectric.buildActivity(Slide.class).setup();
+        c.recreate(); // as on rotation: the restored slides keep their texts
+        ViewPager again = (ViewPager) c.get().findViewById(R.id.pager);
+        for (int i = 0; i < again.getChildCount(); i++)
+            assertTrue(((TextView) again.getChildAt(i).findViewById(R.id.txt_title)).getText().length() > 0);
+
         Slide slide = Robolectric.setupActivity(Slide.class);
         ViewPager pager = (ViewPager) slide.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());

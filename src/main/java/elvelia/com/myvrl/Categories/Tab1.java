@@ -675,7 +675,6 @@ public class Tab1 extends Fragment {
                     if (success.equals("success")) {
                         data = json.getJSONArray(TAG_DATA);
 
-                        pos = true;
                         items = null;
                         items_ID = null;
                         items_image = null;
@@ -697,6 +696,8 @@ public class Tab1 extends Fragment {
                             items_image[j] = Image;
 
                         }
+                        // Only a list read whole replaces AllCats.
+                        pos = true;
 
                     }
 

@@ -275,8 +275,8 @@ public class CustomBaseAdapterFavorite extends BaseAdapter {
 
     /**
      * Builds the cache name from the image name up to its last dot plus ".0", for example
-     * "a.b.png" becomes "a.b.0", or the whole name plus ".0" when there is no dot. It returns the absolute path if
-     * that file exists under the list folder, otherwise null, and never downloads.
+     * "a.b.png" becomes "a.b.0", or the whole name plus ".0" when there is no dot. It returns the
+     * absolute path if that file exists under the list folder, otherwise null, and never downloads.
      */
     public String save_image(String name) {
 

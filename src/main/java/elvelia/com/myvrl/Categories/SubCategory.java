@@ -146,7 +146,7 @@ public class SubCategory extends AppCompatActivity
      */
     List<RowItemSubcat> rowItems3 = new ArrayList<RowItemSubcat>();
     /**
-     * The last list fetched from the server, set through setList.
+     * The last list fetched from the server or read from the cache, set through setList.
      */
     List<RowItemSubcat> rowItemsBackup = new ArrayList<>();
     ProgressDialog pDialog;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
@@ -263,13 +264,13 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             holder.progressImage.setVisibility(View.VISIBLE);
             // This clears a tint left from the letter branch when the holder is reused for a row
             // with a picture.
-            holder.pic.setColorFilter(0);
+            holder.pic.setColorFilter(Color.TRANSPARENT);
             Picasso.with(act).load(UtilsClass.getPathcontact() + rowItem.getImage())
                     .error(R.drawable.exclamation)
                     .into(holder.pic, new Callback() {
                         @Override
                         public void onSuccess() {
-                            holder.pic.setColorFilter(0);
+                            holder.pic.setColorFilter(Color.TRANSPARENT);
                             // The letter placeholder is cleared only after the picture actually
                             // loads.
                             holder.ch.setText("");
@@ -365,7 +366,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             // index ends at the last '.' in the name. For example, "photo.jpg" becomes the cache
             // file "photo.0". With no dot, index stays at the end and the whole name is kept.
             for (int i = 0; i < name.length(); i++) {
-                if (name.charAt(i) == 46) {
+                if (name.charAt(i) == '.') {
                     index = i;
                 }
             }

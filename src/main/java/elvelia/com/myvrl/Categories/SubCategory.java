@@ -179,7 +179,7 @@ public class SubCategory extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_category);
         no_item = (TextView) findViewById(R.id.txt_no);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getApplicationContext().getResources().getColor(R.color.purple_900));
@@ -318,7 +318,7 @@ public class SubCategory extends AppCompatActivity
             db.open();
             Display display = getWindowManager().getDefaultDisplay();
             // getSize exists only from API 13; older devices use the width and height getters.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point size = new Point();
                 display.getSize(size);
                 screenWidth = size.x;

@@ -530,7 +530,7 @@ public class Tab1 extends Fragment {
                         rowItems);
 
                 // The spacing decoration is added only on API 21 and above.
-                if(Build.VERSION.SDK_INT >= 21 ){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
                     GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.fragment_recipe_list_recycler_item_padding));
                     griud.addItemDecoration(itemDecoration);
                 }

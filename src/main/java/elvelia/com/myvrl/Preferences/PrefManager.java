@@ -11,10 +11,7 @@ public class PrefManager {
     private static final String IS_LOGIN = "IsLoggedIn";
     private static final String KEY_EMAIL = "emailLogin";
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     Context _context;
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public class View_Details extends AppCompatActivity {
         checkimg.setVisibility(verify.equals("Verified") ? View.VISIBLE : View.INVISIBLE);
         rating_bar.setRating(Float.parseFloat(userrate));
         if (image.endsWith(".png") || image.endsWith(".jpg") || image.endsWith(".jpeg")) {
-            img_pic.setColorFilter(0);
+            img_pic.setColorFilter(Color.TRANSPARENT);
             txt_ch.setText("");
             Picasso.with(this).load(UtilsClass.getPathcontact() + image).error(R.drawable.exclamation).into(img_pic);
         } else if (name.length() > 0) {

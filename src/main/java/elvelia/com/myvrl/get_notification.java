@@ -306,7 +306,7 @@ public class get_notification extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
 
-            params = new ArrayList();
+            params = new ArrayList<>();
             params.add(new BasicNameValuePair("user_id", user_Id));
             params.add(new BasicNameValuePair("flag", "read"));
             JSONObject json = JSONParser.makeHttpRequest(url, "POST", params);

@@ -236,7 +236,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         holder.num_label.setText(rowItem.getDesc());
         // The rating must be a numeric string. A non-numeric value throws NumberFormatException
         // and stops the bind.
-        float r = Float.parseFloat(rowItem.getRating().toString());
+        float r = Float.parseFloat(rowItem.getRating());
         String adsFlag=rowItem.getRanke();
         // Only the exact, case-sensitive values "Ads" and "Top" show the badge. Any other value
         // hides it, so a recycled badge never carries over.
@@ -287,9 +287,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final android.view.View vf = v;
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(act);
-                builder1.setMessage("Do you want to make call to " + vf.getTag().toString() + "?");
+                builder1.setMessage("Do you want to make call to " + v.getTag().toString() + "?");
                 builder1.setCancelable(true);
 
                 builder1.setPositiveButton(
@@ -299,11 +298,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                                 // ACTION_CALL needs the call permission. Without it, no call
                                 // is placed and the user is told why.
                                 try {
-                                    GoogleAnalytics.tracking("Contact_call",vf.getTag().toString(),act);
+                                    GoogleAnalytics.tracking("Contact_call",v.getTag().toString(),act);
                                     Intent intent = new Intent(Intent.ACTION_CALL);
                                     intent.setData(Uri
                                             .parse("tel:"
-                                                    + vf.getTag().toString()));
+                                                    + v.getTag().toString()));
                                     act.startActivity(intent);
                                 } catch (SecurityException e) {
                                     Toast.makeText(act, "Call permission is not granted", Toast.LENGTH_SHORT).show();

@@ -89,13 +89,12 @@ public class CustomBaseAdapterFavorite extends BaseAdapter {
         RowItemList rowItem = (RowItemList) getItem(position);
 
 
-         // The position goes on the click view as a decimal string. The row click handler parses
-         // it back with Integer.parseInt, so it must stay a plain integer string.
-         Integer tags = position;
         // Recycled rows keep the visibility the previous row left, so every view that is toggled
         // below is reset here first.
         holder.con.setVisibility(View.VISIBLE);
-        holder.click.setTag(tags.toString());
+        // The position goes on the click view as a decimal string. The row click handler parses
+        // it back with Integer.parseInt, so it must stay a plain integer string.
+        holder.click.setTag(String.valueOf(position));
         holder.label.setText(rowItem.getName());
         holder.num_label.setText(rowItem.getNum());
         holder.icon.setTag(rowItem.getNum());
@@ -238,7 +237,7 @@ public class CustomBaseAdapterFavorite extends BaseAdapter {
                 // since have been rebound to another position.
                 String pos = v.getTag().toString();
 
-                RowItemList rowItem = (RowItemList) getItem(Integer.parseInt(pos.toString()));
+                RowItemList rowItem = (RowItemList) getItem(Integer.parseInt(pos));
 
                 // Details go to View_Details through default shared preferences under these keys,
                 // so the details screen must read the same key names. apply() updates the

@@ -103,8 +103,6 @@ public class CustomBaseAdapterNotification extends RecyclerView.Adapter<ViewHold
             Picasso.with(context).load(new File(savedPath)).into(itemViewHolder.image);
         } else {
 
-
-            String imagePath = UtilsClass.getImage() + rowItem.getImage();
             Picasso.with(context).load(UtilsClass.getImage() + rowItem.getImage()).into(itemViewHolder.image);
         }
 
@@ -187,13 +185,11 @@ public class CustomBaseAdapterNotification extends RecyclerView.Adapter<ViewHold
 
         Object position = v.getTag();
         RowItemNotification rowItem = (RowItemNotification) getItem(Integer.parseInt(position.toString()));
-        intent.putExtra("text", rowItem.getname().toString());
+        intent.putExtra("text", rowItem.getname());
 
-        GoogleAnalytics.tracking("Super Category", rowItem.getname().toString(), context);
+        GoogleAnalytics.tracking("Super Category", rowItem.getname(), context);
 
-        Integer nextPosition = Integer.parseInt(v.getTag().toString()) + 1;
-
-        intent.putExtra("cat", rowItem.getID().toString());
+        intent.putExtra("cat", rowItem.getID());
         intent.putExtra("typo", "Super");
 
         // This flag is required when context is not an Activity.

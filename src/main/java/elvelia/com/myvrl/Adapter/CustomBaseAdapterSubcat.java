@@ -158,13 +158,11 @@ public class CustomBaseAdapterSubcat extends RecyclerView.Adapter<ViewHolderCate
 
         Object position = v.getTag();
         RowItemSubcat rowItem = (RowItemSubcat) getItem(Integer.parseInt(position.toString()));
-        intent.putExtra("text", rowItem.getname().toString());
+        intent.putExtra("text", rowItem.getname());
 
-        GoogleAnalytics.tracking("Category", rowItem.getname().toString(), context);
+        GoogleAnalytics.tracking("Category", rowItem.getname(), context);
 
-        Integer nextPosition = Integer.parseInt(v.getTag().toString()) + 1;
-
-        intent.putExtra("cat", rowItem.getID().toString());
+        intent.putExtra("cat", rowItem.getID());
 
         // This flag is required when context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -397,7 +397,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                                     isTransforming = false;
                                 }
                             })
-                            .transformFrom((View) toolbarFooter);
+                            .transformFrom(toolbarFooter);
                 }
             }
         });
@@ -666,9 +666,8 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         lin_Ads = (LinearLayout) findViewById(R.id.linAds);
         Picasso.with(this).load(profile_image).into(profile_pic);
         character = (TextView) findViewById(R.id.img_shadow_layer);
-        View backColor = (View) findViewById(R.id.backColor);
-        int color1 = mColorGenerator.getColor(character);
-        backColor.setBackgroundColor(color1);
+        View backColor = findViewById(R.id.backColor);
+        backColor.setBackgroundColor(mColorGenerator.getColor(character));
         // The header letter is the upper-cased first character of person_name. It stays unset when
         // the name is null.
         if (personName != null) {

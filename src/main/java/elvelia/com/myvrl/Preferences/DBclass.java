@@ -72,9 +72,7 @@ public class DBclass {
         IV.put(KEY_COL7,desc);
         IV.put(KEY_COL8,verify);
 
-        long num1;
-       num1 = odb.insert(DATABASE_TABLE,null,IV);
-        return num1;
+        return odb.insert(DATABASE_TABLE,null,IV);
 
     }
 

@@ -215,22 +215,22 @@ public class get_notification extends AppCompatActivity {
             // The link decides the action. An http link containing the rate-app path opens
             // View_Details flagged as from a notification, and any other http link opens AboutUs.
             // An empty link shows the details dialog. Anything else is parsed as a tab number.
-            if (rowItem.getName().startsWith("http")) {
-                if (rowItem.getName().contains("notifications.example/openthisurltorateapp")) {
+            if (rowItem.getLink().startsWith("http")) {
+                if (rowItem.getLink().contains("notifications.example/openthisurltorateapp")) {
 
-                    Intent a = new Intent(context, View_Details.class);
-                    a.putExtra("link", rowItem.getName());
-                    a.putExtra("Notification", true);
-                    startActivity(a);
+                    Intent launchIntent = new Intent(context, View_Details.class);
+                    launchIntent.putExtra("link", rowItem.getLink());
+                    launchIntent.putExtra("Notification", true);
+                    startActivity(launchIntent);
 
 
                 } else {
-                    Intent abc = new Intent(context, AboutUs.class);
-                    abc.putExtra("link", rowItem.getName());
-                    startActivity(abc);
+                    Intent launchIntent = new Intent(context, AboutUs.class);
+                    launchIntent.putExtra("link", rowItem.getLink());
+                    startActivity(launchIntent);
                 }
 
-            } else if (rowItem.getName().isEmpty()) {
+            } else if (rowItem.getLink().isEmpty()) {
 
                 showdialog(context, rowItem.getImg(), rowItem.getTitle(), rowItem.getDesc());
 
@@ -238,7 +238,7 @@ public class get_notification extends AppCompatActivity {
                 // The link holds a 1-based tab number, so "3" selects tab index 2. A link that is
                 // not http, not empty and not numeric shows the notification as an empty link does.
                 try {
-                    this.Close(Integer.parseInt(rowItem.getName()) - 1);
+                    this.Close(Integer.parseInt(rowItem.getLink()) - 1);
                 } catch (NumberFormatException e) {
                     showdialog(context, rowItem.getImg(), rowItem.getTitle(), rowItem.getDesc());
                 }
@@ -396,8 +396,8 @@ public class get_notification extends AppCompatActivity {
 
 
                 db.close();
-                CustomBaseAdapternotification myadpter = new CustomBaseAdapternotification(get_notification.this, notidata);
-                notlist.setAdapter(myadpter);
+                CustomBaseAdapternotification adapter = new CustomBaseAdapternotification(get_notification.this, notidata);
+                notlist.setAdapter(adapter);
             }
             // The progress dialog is dismissed whatever the outcome, including when no list is
             // set.

@@ -1,7 +1,7 @@
 package elvelia.com.myvrl;
 
 /**
- * One notification. getName() returns the notification's link.
+ * One notification.
  */
 public class notificationitem {
     int id;
@@ -34,7 +34,7 @@ public class notificationitem {
         return title;
     }
 
-    public String getName() {
+    public String getLink() {
         return link;
     }
 

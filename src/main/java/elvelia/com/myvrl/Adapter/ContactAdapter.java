@@ -58,8 +58,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
     List<RowItemList> rowItems;
     private Activity act;
     List<AdsItem> list_ads;
-    static int positinoads = 0;
-    static int positinoList = 1;
+    static int positionAds = 0;
+    static int positionList = 1;
     static int rankeri = 0;
     static boolean rankerb = false;
     MyApplication application;
@@ -72,8 +72,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         this.list_ads=list_ads;
         // These counters are static, so they are shared by all adapters. Creating an adapter
         // resets them for every instance.
-        positinoads=0;
-        positinoList=1;
+        positionAds=0;
+        positionList=1;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -173,7 +173,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         if (rowItem.getName().equals("ads")) {
             // This counts ad binds, not distinct ads, so scrolling back over an ad row increments
             // it again.
-            positinoads++;
+            positionAds++;
             holder.con.setVisibility(View.GONE);
             holder.ads.setVisibility(View.VISIBLE);
             // Animated gifs are rendered through the web view, other images through Picasso
@@ -197,9 +197,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                 public void onClick(View v) {
                     RowItemList rowItem = rowItems.get(holder.getAdapterPosition());
                     GoogleAnalytics.tracking("Advertisement",rowItem.getTitle(),act);
-                    Intent ab = new Intent(act, AboutUs.class);
-                    ab.putExtra("link", rowItem.getImage());
-                    act.startActivity(ab);
+                    Intent launchIntent = new Intent(act, AboutUs.class);
+                    launchIntent.putExtra("link", rowItem.getImage());
+                    act.startActivity(launchIntent);
                 }
             });
 
@@ -211,9 +211,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                 public void onClick(View v) {
                     RowItemList rowItem = rowItems.get(holder.getAdapterPosition());
                     GoogleAnalytics.tracking("Advertisement",rowItem.getTitle(),act);
-                    Intent ab = new Intent(act, AboutUs.class);
-                    ab.putExtra("link", rowItem.getImage());
-                    act.startActivity(ab);
+                    Intent launchIntent = new Intent(act, AboutUs.class);
+                    launchIntent.putExtra("link", rowItem.getImage());
+                    act.startActivity(launchIntent);
                 }
             });
 
@@ -345,8 +345,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                 // starts.
                 editor.commit();
 
-                Intent a = new Intent(act, View_Details.class);
-                act.startActivity(a);
+                Intent launchIntent = new Intent(act, View_Details.class);
+                act.startActivity(launchIntent);
             }
         });
 

@@ -133,7 +133,7 @@ public class SubCategory extends AppCompatActivity
     Connectivity connectivity;
     DBclass db;
     private FloatingActionButton fab;
-    RecyclerView griud;
+    RecyclerView grid;
     JSONParser jsonParser = new JSONParser();
     String url_create_product = UtilsClass.getThird();
     JSONArray data = null;
@@ -144,16 +144,16 @@ public class SubCategory extends AppCompatActivity
     /**
      * The full list captured when the search opens, used to restore or re-filter.
      */
-    List<RowItemSubcat> rowItems3 = new ArrayList<RowItemSubcat>();
+    List<RowItemSubcat> rowItemsFull = new ArrayList<RowItemSubcat>();
     /**
      * The last list fetched from the server or read from the cache, set through setList.
      */
     List<RowItemSubcat> rowItemsBackup = new ArrayList<>();
     ProgressDialog pDialog;
     TextView no_item;
-    RowItemList item2;
-    List<RowItemList> rowItems2;
-    ListView recyclerViewfav;
+    RowItemList favItem;
+    List<RowItemList> favItems;
+    ListView listFav;
     View myView;
     TextView character;
     List<NameValuePair> params;
@@ -163,7 +163,7 @@ public class SubCategory extends AppCompatActivity
     int tabindex = 0;
     RowItemSubcat sub_items;
     boolean open = false;
-    LinearLayout lin_categoty;
+    LinearLayout lin_category;
     public static TextView txt_credit_count;
     static DrawerLayout drawer;
     CircleImageView profile_pic;
@@ -201,10 +201,10 @@ public class SubCategory extends AppCompatActivity
                 .addScope(Plus.SCOPE_PLUS_LOGIN).build();
         mGoogleApiClient.connect();
         Intent intent = getIntent();
-        String na = intent.getStringExtra("typo");
+        String typo = intent.getStringExtra("typo");
         // Only "Super" proceeds. Any other value finishes the activity before the toolbar, drawer
         // or lists are set up.
-        if (!na.equals("Super"))
+        if (!typo.equals("Super"))
             finish();
         else {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -218,7 +218,7 @@ public class SubCategory extends AppCompatActivity
                     // shown, the else branch hides it.
                     if (myView.getVisibility() == View.INVISIBLE) {
                         Cursor cur = db.getAllTitles();
-                        rowItems2 = new ArrayList<RowItemList>();
+                        favItems = new ArrayList<RowItemList>();
                         if (cur.getCount() > 0) {
                             fab.setImageResource(R.drawable.ic_favorite_on);
                             fab_show = true;
@@ -246,18 +246,18 @@ public class SubCategory extends AppCompatActivity
                                 String id = cur.getString(cur.getColumnIndex("_id"));
                                 String name = cur.getString(cur.getColumnIndex("name"));
                                 String num = cur.getString(cur.getColumnIndex("num"));
-                                String mial = cur.getString(cur.getColumnIndex("email"));
+                                String mail = cur.getString(cur.getColumnIndex("email"));
                                 String image = cur.getString(cur.getColumnIndex("image"));
-                                String adres = cur.getString(cur.getColumnIndex("address"));
+                                String address = cur.getString(cur.getColumnIndex("address"));
                                 String rate = cur.getString(cur.getColumnIndex("rate"));
                                 String desc = cur.getString(cur.getColumnIndex("desc"));
                                 String verify = cur.getString(cur.getColumnIndex("verify"));
-                                item2 = new RowItemList(name, num, mial, image, id, rate, adres, "", desc, index, "", "", verify, false);
-                                rowItems2.add(item2);
+                                favItem = new RowItemList(name, num, mail, image, id, rate, address, "", desc, index, "", "", verify, false);
+                                favItems.add(favItem);
                             }
                             while (cur.moveToNext());
-                            CustomBaseAdapterFavorite ca = new CustomBaseAdapterFavorite(SubCategory.this, rowItems2);
-                            recyclerViewfav.setAdapter(ca);
+                            CustomBaseAdapterFavorite ca = new CustomBaseAdapterFavorite(SubCategory.this, favItems);
+                            listFav.setAdapter(ca);
 
                         } else {
                             // With no favorites the overlay stays hidden and a dialog says so.
@@ -292,17 +292,17 @@ public class SubCategory extends AppCompatActivity
             fab.setImageResource(R.drawable.ic_favorite_off);
             ab = getSupportActionBar();
             ab.setTitle(type);
-            // GetDrawer assigns lin_categoty, which Get_Offline_SuperData adds rows to, so it must
+            // GetDrawer assigns lin_category, which Get_Offline_SuperData adds rows to, so it must
             // run first.
             GetDrawer(toolbar);
             Get_Offline_SuperData();
-            // griud must exist before Get_Offline_Data below sets its adapter.
-            griud = (RecyclerView) findViewById(R.id.gridviewsub);
-            griud.setHasFixedSize(true);
+            // grid must exist before Get_Offline_Data below sets its adapter.
+            grid = (RecyclerView) findViewById(R.id.gridviewsub);
+            grid.setHasFixedSize(true);
             GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
-            griud.setLayoutManager(layoutManager);
+            grid.setLayoutManager(layoutManager);
             myView = findViewById(R.id.linear);
-            recyclerViewfav = (ListView) findViewById(R.id.list_fav);
+            listFav = (ListView) findViewById(R.id.list_fav);
             if (connectivity.isNetworkAvailable(getApplicationContext())) {
                 // A fresh start fetches from the server. A recreated activity reads the local copy
                 // instead.
@@ -368,7 +368,7 @@ public class SubCategory extends AppCompatActivity
         }
         personName = preferences.getString("person_name", null);
         profile_pic = (CircleImageView) findViewById(R.id.img_profile);
-        lin_categoty = (LinearLayout) findViewById(R.id.lin_cate);
+        lin_category = (LinearLayout) findViewById(R.id.lin_cate);
         lin_contact = (LinearLayout) findViewById(R.id.lin_contact);
         lin_Ads = (LinearLayout) findViewById(R.id.linAds);
         Picasso.with(this).load(image).into(profile_pic);
@@ -649,7 +649,7 @@ public class SubCategory extends AppCompatActivity
                 // changed on another screen. If none are left, it closes with the hide animation.
                 if (fab_show) {
                     Cursor cur = db.getAllTitles();
-                    rowItems2 = new ArrayList<>();
+                    favItems = new ArrayList<>();
                     if (cur.getCount() > 0) {
                         ab.hide();
                         cur.moveToFirst();
@@ -659,18 +659,18 @@ public class SubCategory extends AppCompatActivity
                             String id = cur.getString(cur.getColumnIndex("_id"));
                             String name = cur.getString(cur.getColumnIndex("name"));
                             String num = cur.getString(cur.getColumnIndex("num"));
-                            String mial = cur.getString(cur.getColumnIndex("email"));
+                            String mail = cur.getString(cur.getColumnIndex("email"));
                             String image = cur.getString(cur.getColumnIndex("image"));
-                            String adres = cur.getString(cur.getColumnIndex("address"));
+                            String address = cur.getString(cur.getColumnIndex("address"));
                             String rate = cur.getString(cur.getColumnIndex("rate"));
                             String desc = cur.getString(cur.getColumnIndex("desc"));
                             String verify = cur.getString(cur.getColumnIndex("verify"));
-                            item2 = new RowItemList(name, num, mial, image, id, rate, adres, "", desc, index, "", "", verify, false);
-                            rowItems2.add(item2);
+                            favItem = new RowItemList(name, num, mail, image, id, rate, address, "", desc, index, "", "", verify, false);
+                            favItems.add(favItem);
                         }
                         while (cur.moveToNext());
-                        CustomBaseAdapterFavorite ca = new CustomBaseAdapterFavorite(this, rowItems2);
-                        recyclerViewfav.setAdapter(ca);
+                        CustomBaseAdapterFavorite ca = new CustomBaseAdapterFavorite(this, favItems);
+                        listFav.setAdapter(ca);
 
                     } else {
                         fab_show = false;
@@ -857,17 +857,17 @@ public class SubCategory extends AppCompatActivity
             public void onClick(View v) {
                 open = true;
                 fab.setVisibility(View.INVISIBLE);
-                // rowItems3 is the same object as rowItemsBackup, while rowItems is a new copy
+                // rowItemsFull is the same object as rowItemsBackup, while rowItems is a new copy
                 // given to the adapter. Changes to the adapter's list therefore leave the full
                 // list as it was.
-                rowItems3 = rowItemsBackup;
+                rowItemsFull = rowItemsBackup;
                 rowItems = new ArrayList<>();
-                for (int i = 0; i < rowItems3.size(); i++)
-                    rowItems.add(rowItems3.get(i));
+                for (int i = 0; i < rowItemsFull.size(); i++)
+                    rowItems.add(rowItemsFull.get(i));
 
                 adapter = new CustomBaseAdapterSubcat(getApplicationContext(),
                         rowItems);
-                griud.setAdapter(adapter);
+                grid.setAdapter(adapter);
                 // Every name contains "", so an empty query matches all rows. "No items" is hidden
                 // unless the list itself is empty.
                 final List<RowItemSubcat> filteredModelList = filter(rowItems, "");
@@ -887,11 +887,11 @@ public class SubCategory extends AppCompatActivity
                 // Closing the search rebuilds the grid from the full list captured when the search
                 // opened.
                 rowItems = new ArrayList<RowItemSubcat>();
-                for (int i = 0; i < rowItems3.size(); i++)
-                    rowItems.add(rowItems3.get(i));
+                for (int i = 0; i < rowItemsFull.size(); i++)
+                    rowItems.add(rowItemsFull.get(i));
                 adapter = new CustomBaseAdapterSubcat(getApplicationContext(),
                         rowItems);
-                griud.setAdapter(adapter);
+                grid.setAdapter(adapter);
                 return false;
             }
         });
@@ -924,11 +924,11 @@ public class SubCategory extends AppCompatActivity
 
     @Override
     public boolean onQueryTextChange(String query) {
-        // Each keystroke starts again from the full list in rowItems3, so filtering is not
+        // Each keystroke starts again from the full list in rowItemsFull, so filtering is not
         // cumulative and deleting characters brings rows back.
         rowItems = new ArrayList<RowItemSubcat>();
-        for (int i = 0; i < rowItems3.size(); i++)
-            rowItems.add(rowItems3.get(i));
+        for (int i = 0; i < rowItemsFull.size(); i++)
+            rowItems.add(rowItemsFull.get(i));
         final List<RowItemSubcat> filteredModelList = filter(rowItems, query);
         if (filteredModelList.size() > 0)
             no_item.setVisibility(View.GONE);
@@ -1055,10 +1055,10 @@ public class SubCategory extends AppCompatActivity
             // Drawer rows come from Category.gettabs, not from the cursor, and are added only when
             // CategoryList holds at least one row.
             for (int m = 0; m < Category.gettabs.size(); m++) {
-                View hiddenInfo = getLayoutInflater().inflate(R.layout.drawer_layout_category, lin_categoty, false);
+                View hiddenInfo = getLayoutInflater().inflate(R.layout.drawer_layout_category, lin_category, false);
                 TextView text = (TextView) hiddenInfo.findViewById(R.id.txt_number);
                 text.setText(Category.gettabs.get(m).getName());
-                lin_categoty.addView(hiddenInfo);
+                lin_category.addView(hiddenInfo);
                 // The tag is the tab position, parsed back and passed to Close on tap.
                 hiddenInfo.setTag(Category.gettabs.get(m).getPosition());
                 hiddenInfo.setOnClickListener(new View.OnClickListener() {
@@ -1192,7 +1192,7 @@ public class SubCategory extends AppCompatActivity
             setList(rowItemsList);
             adapter = new CustomBaseAdapterSubcat(getApplicationContext(),
                     rowItems);
-            griud.setAdapter(adapter);
+            grid.setAdapter(adapter);
 
         } else {
             // With no cached rows, Try again fetches from the server once the network is back,
@@ -1385,9 +1385,9 @@ public class SubCategory extends AppCompatActivity
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     RecyclerView.ItemDecoration itemDecoration =   new GridSpacingItemDecoration(
                                     getResources().getDimensionPixelSize(R.dimen.fragment_recipe_list_recycler_item_padding));
-                    griud.addItemDecoration(itemDecoration);
+                    grid.addItemDecoration(itemDecoration);
                 }
-                griud.setAdapter(adapter);
+                grid.setAdapter(adapter);
                 Set_Offline_Data(items_ID, cat, items, items_image);
                 // After the fetched rows are written, stored rows whose name is missing from the
                 // fetched names are deleted.

@@ -80,7 +80,7 @@ public class Tab1 extends Fragment {
     JSONArray data = null;
 
     boolean first = false;
-    RecyclerView griud;
+    RecyclerView grid;
     CardView card;
     CustomBaseAdapterNotification adapter;
     ProgressDialog pDialog;
@@ -114,8 +114,8 @@ public class Tab1 extends Fragment {
 
         View rootView = inflater.inflate(R.layout.tab1_fragment, container,
                 false);
-        griud = (RecyclerView) rootView.findViewById(R.id.gridview);
-        griud.setHasFixedSize(true);
+        grid = (RecyclerView) rootView.findViewById(R.id.gridview);
+        grid.setHasFixedSize(true);
 
         card = (CardView) rootView.findViewById(R.id.card);
         card.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class Tab1 extends Fragment {
         // A span count of 1 makes this a single-column list.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),1);
 
-        griud.setLayoutManager(layoutManager);
+        grid.setLayoutManager(layoutManager);
 
         this.savedInstanceStates = savedInstanceState;
         // A recreated fragment (non-null saved state) reads the cache instead of fetching again,
@@ -287,7 +287,7 @@ public class Tab1 extends Fragment {
             c.setList(rowItemsList);
             adapter = new CustomBaseAdapterNotification(getActivity(),
                     rowItems);
-            griud.setAdapter(adapter);
+            grid.setAdapter(adapter);
 
 
         } else {
@@ -532,10 +532,10 @@ public class Tab1 extends Fragment {
                 // The spacing decoration is added only on API 21 and above.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
                     GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.fragment_recipe_list_recycler_item_padding));
-                    griud.addItemDecoration(itemDecoration);
+                    grid.addItemDecoration(itemDecoration);
                 }
 
-                griud.setAdapter(adapter);
+                grid.setAdapter(adapter);
 
 
                 // Upsert runs before pruning, so the cursor in update_localdb has rows whenever

@@ -140,7 +140,6 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
     List<RowItemList> rowItemLists = new ArrayList<>();
     RecyclerView recyclerView;
     RowItemList item;
-    GoogleApiClient client;
     View toolbarFooter;
     ProgressBar progressBar3;
     TextView txt_city;
@@ -155,7 +154,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
     JSONArray ads = null;
     LinearLayoutManager mLayoutManager;
     DrawerLayout drawer;
-    LinearLayout lin_categoty, lin_contact,lin_Ads;
+    LinearLayout lin_category, lin_contact,lin_Ads;
     CircleImageView profile_pic;
     Connectivity connectivity = new Connectivity();
     boolean tmpflag = true;
@@ -164,7 +163,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
     CardView card;
     TextView character;
     public GoogleApiClient mGoogleApiClient;
-    String lastSerach = "";
+    String lastSearch = "";
     ColorGenerator mColorGenerator = ColorGenerator.MATERIAL;
 
     @Override
@@ -254,10 +253,10 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
 
 
             for (i = 0; i < Category.gettabs.size(); i++) {
-                final View hiddenInfo = getLayoutInflater().inflate(R.layout.drawer_layout_category, lin_categoty, false);
+                final View hiddenInfo = getLayoutInflater().inflate(R.layout.drawer_layout_category, lin_category, false);
                 TextView text = (TextView) hiddenInfo.findViewById(R.id.txt_number);
                 text.setText(Category.gettabs.get(i).getName());
-                lin_categoty.addView(hiddenInfo);
+                lin_category.addView(hiddenInfo);
                 hiddenInfo.setTag(Category.gettabs.get(i).getPosition());
                 hiddenInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -330,9 +329,9 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
             @Override
             public void onClick(View v) {
 
-                Intent d = new Intent(view_list.this, get_notification.class);
-                d.putExtra("notflag", "innot");
-                startActivity(d);
+                Intent launchIntent = new Intent(view_list.this, get_notification.class);
+                launchIntent.putExtra("notflag", "innot");
+                startActivity(launchIntent);
             }
         });
 
@@ -354,9 +353,9 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getApplicationContext().getResources().getColor(R.color.purple_900));
         }
-        Intent a = getIntent();
-        typeAction = a.getStringExtra("text");
-        cat = a.getStringExtra("cat");
+        Intent intent = getIntent();
+        typeAction = intent.getStringExtra("text");
+        cat = intent.getStringExtra("cat");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
@@ -452,10 +451,10 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         // city, matching this label.
         txt_city.setText("All Contacts");
         msg();
-        mGoogleApiClient = client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
-        client.connect();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
+        mGoogleApiClient.connect();
         // GetDrawer must run before Get_Offline_SuperData and addAds, since it assigns drawer,
-        // lin_categoty and lin_Ads.
+        // lin_category and lin_Ads.
         GetDrawer(toolbar);
         Get_Offline_SuperData();
         addAds();
@@ -619,7 +618,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
     /**
      * Sets up the end-side drawer: the back arrow, profile header, credits, menu entries,
      * notification switch, logout and the user's own contacts. It also assigns drawer,
-     * lin_categoty, lin_contact and lin_Ads, which later methods expect to be set.
+     * lin_category, lin_contact and lin_Ads, which later methods expect to be set.
      */
     public void GetDrawer(Toolbar toolbar) {
 
@@ -661,7 +660,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         }
         String personName = preferences.getString("person_name", null);
         profile_pic = (CircleImageView) findViewById(R.id.img_profile);
-        lin_categoty = (LinearLayout) findViewById(R.id.lin_cate);
+        lin_category = (LinearLayout) findViewById(R.id.lin_cate);
         lin_contact = (LinearLayout) findViewById(R.id.lin_contact);
         lin_Ads = (LinearLayout) findViewById(R.id.linAds);
         Picasso.with(this).load(profile_image).into(profile_pic);
@@ -705,8 +704,8 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                 // Both entries wait for UtilsClass.AllCats to be loaded. Until then a toast asks
                 // the user to wait.
                 if (UtilsClass.AllCats.size() > 0) {
-                    Intent a = new Intent(getApplicationContext(), Ads.class);
-                    startActivity(a);
+                    Intent launchIntent = new Intent(getApplicationContext(), Ads.class);
+                    startActivity(launchIntent);
                 } else {
                     Toast.makeText(getApplicationContext(), "Processing Wait", Toast.LENGTH_SHORT).show();
                 }
@@ -718,12 +717,12 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
             public void onClick(View v) {
 
                 if (UtilsClass.AllCats.size() > 0) {
-                    Intent a = new Intent(getApplicationContext(), AddContacts.class);
-                    a.putExtra("edit", false);
+                    Intent launchIntent = new Intent(getApplicationContext(), AddContacts.class);
+                    launchIntent.putExtra("edit", false);
                     // AddContacts.AddContact is set before the start. Request code 100 brings the
                     // result back to onActivityResult.
                     AddContacts.AddContact = true;
-                    startActivityForResult(a, 100);
+                    startActivityForResult(launchIntent, 100);
                 } else {
                     Toast.makeText(getApplicationContext(), "Processing Wait", Toast.LENGTH_SHORT).show();
                 }
@@ -738,9 +737,9 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
             @Override
             public void onClick(View v) {
 
-                Intent ab = new Intent(view_list.this, AboutUs.class);
-                ab.putExtra("link", UtilsClass.getPage(1));
-                startActivity(ab);
+                Intent launchIntent = new Intent(view_list.this, AboutUs.class);
+                launchIntent.putExtra("link", UtilsClass.getPage(1));
+                startActivity(launchIntent);
             }
         });
 
@@ -749,9 +748,9 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
             public void onClick(View v) {
 
 
-                Intent abc = new Intent(view_list.this, AboutUs.class);
-                abc.putExtra("link", UtilsClass.getPage(3));
-                startActivity(abc);
+                Intent launchIntent = new Intent(view_list.this, AboutUs.class);
+                launchIntent.putExtra("link", UtilsClass.getPage(3));
+                startActivity(launchIntent);
             }
         });
         touch_shareApp.setOnClickListener(new View.OnClickListener() {
@@ -779,9 +778,9 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
             @Override
             public void onClick(View v) {
 
-                Intent abcd = new Intent(view_list.this, AboutUs.class);
-                abcd.putExtra("link", UtilsClass.getPage(2));
-                startActivity(abcd);
+                Intent launchIntent = new Intent(view_list.this, AboutUs.class);
+                launchIntent.putExtra("link", UtilsClass.getPage(2));
+                startActivity(launchIntent);
             }
         });
 
@@ -853,18 +852,18 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                     @Override
                     public void onClick(View v) {
                         rowOwnContact item = Category.OwnNumber.get(Integer.parseInt(v.getTag().toString()));
-                        Intent a = new Intent(view_list.this, AddContacts.class);
-                        a.putExtra("edit", true);
-                        a.putExtra("contact_id", item.getContact_id());
-                        a.putExtra("image", item.getContact_image());
-                        a.putExtra("name", item.getContact_name());
-                        a.putExtra("number", item.getContact_num());
-                        a.putExtra("email", item.getContact_email());
-                        a.putExtra("address", item.getContact_location());
-                        a.putExtra("city_id", item.getCity_id());
-                        a.putExtra("cat_id", item.getCat_id());
-                        a.putExtra("description", item.getContact_desc());
-                        startActivityForResult(a, 100);
+                        Intent launchIntent = new Intent(view_list.this, AddContacts.class);
+                        launchIntent.putExtra("edit", true);
+                        launchIntent.putExtra("contact_id", item.getContact_id());
+                        launchIntent.putExtra("image", item.getContact_image());
+                        launchIntent.putExtra("name", item.getContact_name());
+                        launchIntent.putExtra("number", item.getContact_num());
+                        launchIntent.putExtra("email", item.getContact_email());
+                        launchIntent.putExtra("address", item.getContact_location());
+                        launchIntent.putExtra("city_id", item.getCity_id());
+                        launchIntent.putExtra("cat_id", item.getCat_id());
+                        launchIntent.putExtra("description", item.getContact_desc());
+                        startActivityForResult(launchIntent, 100);
                     }
                 });
                 TextView text = (TextView) hiddenInfo.findViewById(R.id.txt_number);
@@ -883,12 +882,12 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
      * returns "Not Found" when there is none or the lookup throws IOException. The Geocoder call
      * blocks the calling thread.
      */
-    public String getLocationName(double lattitude, double longitude) {
+    public String getLocationName(double latitude, double longitude) {
         String cityName = "Not Found";
         Geocoder gcd = new Geocoder(getBaseContext(), Locale.getDefault());
         List<Address> addresses;
         try {
-            addresses = gcd.getFromLocation(lattitude, longitude, 10);
+            addresses = gcd.getFromLocation(latitude, longitude, 10);
 
             for (Address adrs : addresses) {
                 if (adrs != null) {
@@ -1110,7 +1109,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
 
 
             if (query.length() > 2) {
-                lastSerach = query;
+                lastSearch = query;
                 count = 0;
                 ads_count = 0;
                 item_count = 0;
@@ -1157,7 +1156,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
     public boolean onQueryTextSubmit(String query) {
         // Submitting searches at any length, unlike typing, which needs three characters.
         search = true;
-        lastSerach = query;
+        lastSearch = query;
         count = 0;
         ads_count = 0;
         item_count = 0;
@@ -1222,18 +1221,18 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                             @Override
                             public void onClick(View v) {
                                 rowOwnContact item = Category.OwnNumber.get(Integer.parseInt(v.getTag().toString()));
-                                Intent a = new Intent(view_list.this, AddContacts.class);
-                                a.putExtra("edit", true);
-                                a.putExtra("contact_id", item.getContact_id());
-                                a.putExtra("image", item.getContact_image());
-                                a.putExtra("name", item.getContact_name());
-                                a.putExtra("number", item.getContact_num());
-                                a.putExtra("email", item.getContact_email());
-                                a.putExtra("address", item.getContact_location());
-                                a.putExtra("city_id", item.getCity_id());
-                                a.putExtra("cat_id", item.getCat_id());
-                                a.putExtra("description", item.getContact_desc());
-                                startActivityForResult(a, 100);
+                                Intent launchIntent = new Intent(view_list.this, AddContacts.class);
+                                launchIntent.putExtra("edit", true);
+                                launchIntent.putExtra("contact_id", item.getContact_id());
+                                launchIntent.putExtra("image", item.getContact_image());
+                                launchIntent.putExtra("name", item.getContact_name());
+                                launchIntent.putExtra("number", item.getContact_num());
+                                launchIntent.putExtra("email", item.getContact_email());
+                                launchIntent.putExtra("address", item.getContact_location());
+                                launchIntent.putExtra("city_id", item.getCity_id());
+                                launchIntent.putExtra("cat_id", item.getCat_id());
+                                launchIntent.putExtra("description", item.getContact_desc());
+                                startActivityForResult(launchIntent, 100);
                             }
                         });
                         TextView text = (TextView) hiddenInfo.findViewById(R.id.txt_number);
@@ -1270,14 +1269,14 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         String[] userrate;
         boolean pos = false;
         String[] desc, rank, verify;
-        String satr = "";
+        String searchKey = "";
         // Its own endpoint, request and answer, apart from a page load running at the same time.
         String url_create_product;
         List<NameValuePair> params;
         JSONArray data;
 
-        public Search(String satr) {
-            this.satr = satr;
+        public Search(String searchKey) {
+            this.searchKey = searchKey;
 
         }
 
@@ -1295,7 +1294,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
 
             params = new ArrayList<>();
             params.add(new BasicNameValuePair("cat_id", cat));
-            params.add(new BasicNameValuePair("search_key", satr));
+            params.add(new BasicNameValuePair("search_key", searchKey));
             params.add(new BasicNameValuePair("user_id", user_Id));
             JSONObject json = jsonParser.makeHttpRequest(url_create_product, "POST", params);
 
@@ -1431,21 +1430,21 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
     }
 
     /**
-     * Loads one page of contacts for category cat and city city_id, starting at offset satr. On a
+     * Loads one page of contacts for category cat and city city_id, starting at offset start. On a
      * fresh load it also fills list_ads, and it hands each row to set().
      */
     class GetContact extends AsyncTask<String, Integer, String> {
 
         String city_id;
         boolean pos = false;
-        int satr = 0;
+        int start = 0;
         // Its own endpoint, request and answer, apart from a Search running at the same time.
         String url_create_product;
         List<NameValuePair> params;
         JSONArray data;
 
-        public GetContact(int satr, String city_id) {
-            this.satr = satr;
+        public GetContact(int start, String city_id) {
+            this.start = start;
             url_create_product = UtilsClass.getFourth();
             this.city_id = city_id;
         }
@@ -1464,7 +1463,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
 
             params = new ArrayList<>();
             params.add(new BasicNameValuePair("cat_id", cat));
-            params.add(new BasicNameValuePair("start", String.valueOf(satr)));
+            params.add(new BasicNameValuePair("start", String.valueOf(start)));
             params.add(new BasicNameValuePair("city_id", city_id));
             params.add(new BasicNameValuePair("user_id", user_Id));
             JSONObject json = jsonParser.makeHttpRequest(url_create_product, "POST", params);

@@ -237,7 +237,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
         // The rating must be a numeric string. A non-numeric value throws NumberFormatException
         // and stops the bind.
         float r = Float.parseFloat(rowItem.getRating());
-        String adsFlag=rowItem.getRanke();
+        String adsFlag=rowItem.getRank();
         // Only the exact, case-sensitive values "Ads" and "Top" show the badge. Any other value
         // hides it, so a recycled badge never carries over.
         if (adsFlag.equals("Ads")) {

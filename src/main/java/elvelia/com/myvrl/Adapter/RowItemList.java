@@ -15,11 +15,11 @@ public class RowItemList {
     String desc;
     int index;
     String title;
-    String ranke;
+    String rank;
     String verify;
     boolean top;
 
-    public RowItemList(String name, String num, String email, String image, String id, String rating, String location, String userrate, String desc, int index, String title, String ranke, String verify, boolean top) {
+    public RowItemList(String name, String num, String email, String image, String id, String rating, String location, String userrate, String desc, int index, String title, String rank, String verify, boolean top) {
         this.name = name;
         this.num = num;
         this.email = email;
@@ -31,7 +31,7 @@ public class RowItemList {
         this.desc = desc;
         this.index = index;
         this.title = title;
-        this.ranke = ranke;
+        this.rank = rank;
         this.verify = verify;
         this.top = top;
     }
@@ -80,8 +80,8 @@ public class RowItemList {
         return title;
     }
 
-    public String getRanke() {
-        return ranke;
+    public String getRank() {
+        return rank;
     }
 
     public String getVerify() {

@@ -62,10 +62,10 @@ public class AddContacts extends AppCompatActivity {
 
         // The "all" entry of the city list is a filter, not a city of a contact.
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < UtilsClass.citys.size(); i++) {
-            if (!UtilsClass.citys.get(i).getId().equals("all")) {
-                cities.add(UtilsClass.citys.get(i));
-                names.add(UtilsClass.citys.get(i).getName());
+        for (int i = 0; i < UtilsClass.cities.size(); i++) {
+            if (!UtilsClass.cities.get(i).getId().equals("all")) {
+                cities.add(UtilsClass.cities.get(i));
+                names.add(UtilsClass.cities.get(i).getName());
             }
         }
         ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);

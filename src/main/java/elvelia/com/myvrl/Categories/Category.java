@@ -240,10 +240,10 @@ public class Category extends AppCompatActivity implements Tab1.onMenuHide, Sear
         CityDB db = new CityDB(getApplicationContext());
         db.open();
         Cursor cur = db.getAllTitles();
-        UtilsClass.citys = new ArrayList<>();
+        UtilsClass.cities = new ArrayList<>();
         while (cur.moveToNext()) {
             String id = cur.getString(cur.getColumnIndex(CityDB.KEY_ROWID));
-            UtilsClass.citys.add(new CityHolder(id.equals("-1") ? "all" : id, cur.getString(cur.getColumnIndex(CityDB.KEY_COL1))));
+            UtilsClass.cities.add(new CityHolder(id.equals("-1") ? "all" : id, cur.getString(cur.getColumnIndex(CityDB.KEY_COL1))));
         }
         db.close();
     }

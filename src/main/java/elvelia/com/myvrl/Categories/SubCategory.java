@@ -1640,8 +1640,8 @@ public class SubCategory extends AppCompatActivity
                         relTop.setVisibility(View.VISIBLE);
                         if (item.getAds_expire_flag().equals("active")) {
                             String timeStamp = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-                            String day = UtilsClass.DateDiffernce(item.getAds_expire_date(), timeStamp);
-                            // DateDiffernce must return an integer string. A value of 0 or less
+                            String day = UtilsClass.DateDifference(item.getAds_expire_date(), timeStamp);
+                            // DateDifference must return an integer string. A value of 0 or less
                             // means the ad expires today.
                             if (Integer.parseInt(day) > 0) {
                                 txt_amount_top.setText(String.format(Locale.ENGLISH, "%s days remain", day));
@@ -1658,7 +1658,7 @@ public class SubCategory extends AppCompatActivity
                         relMiddle.setVisibility(View.VISIBLE);
                         if (item.getAds_expire_flag().equals("active")) {
                             String timeStamp = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-                            String day = UtilsClass.DateDiffernce(item.getAds_expire_date(), timeStamp);
+                            String day = UtilsClass.DateDifference(item.getAds_expire_date(), timeStamp);
                             if (Integer.parseInt(day) > 0) {
                                 txt_amount_middle.setText(String.format(Locale.ENGLISH, "%s days remain", day));
                             } else {
@@ -1674,7 +1674,7 @@ public class SubCategory extends AppCompatActivity
                         relBottom.setVisibility(View.VISIBLE);
                         if (item.getAds_expire_flag().equals("active")) {
                             String timeStamp = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-                            String day = UtilsClass.DateDiffernce(item.getAds_expire_date(), timeStamp);
+                            String day = UtilsClass.DateDifference(item.getAds_expire_date(), timeStamp);
                             if (Integer.parseInt(day) > 0) {
                                 txt_amount_bottom.setText(String.format(Locale.ENGLISH, "%s days remain", day));
                             } else {

@@ -440,11 +440,11 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
 
         LocationTracker loca = new LocationTracker(getApplicationContext());
         String city = getLocationName(loca.getLatitude(), loca.getLongitude());
-        // The device city is matched against UtilsClass.citys ignoring case. When several entries
+        // The device city is matched against UtilsClass.cities ignoring case. When several entries
         // match, the last one wins.
-        for (int i = 0; i < UtilsClass.citys.size(); i++) {
-            if (city.toLowerCase().equals(UtilsClass.citys.get(i).getName().toLowerCase())) {
-                cityID = UtilsClass.citys.get(i).getId();
+        for (int i = 0; i < UtilsClass.cities.size(); i++) {
+            if (city.toLowerCase().equals(UtilsClass.cities.get(i).getName().toLowerCase())) {
+                cityID = UtilsClass.cities.get(i).getId();
             }
         }
         // msg() sets cityID to "all" before the first request, so the first load covers every
@@ -988,14 +988,14 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose City");
         int pos = 0;
-        for (int i = 0; i < UtilsClass.citys.size(); i++) {
-            if (UtilsClass.citys.get(i).getId().equals(cityID)) {
+        for (int i = 0; i < UtilsClass.cities.size(); i++) {
+            if (UtilsClass.cities.get(i).getId().equals(cityID)) {
                 pos = i;
             }
         }
-        String[] str = new String[UtilsClass.citys.size()];
-        for (int i = 0; i < UtilsClass.citys.size(); i++) {
-            str[i] = UtilsClass.citys.get(i).getName();
+        String[] str = new String[UtilsClass.cities.size()];
+        for (int i = 0; i < UtilsClass.cities.size(); i++) {
+            str[i] = UtilsClass.cities.get(i).getName();
         }
 
         builder.setSingleChoiceItems(str, pos, new DialogInterface.OnClickListener() {
@@ -1006,7 +1006,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                 // rebuilds the adapter and ads are read again into the emptied ad list.
                 dialog.cancel();
                 val = 1;
-                cityID = UtilsClass.citys.get(which).getId();
+                cityID = UtilsClass.cities.get(which).getId();
                 val = 1;
                 count = 0;
                 item_count = 0;
@@ -1018,7 +1018,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                 rowItems.clear();
                 // The fresh load reads the ads again.
                 list_ads.clear();
-                txt_city.setText(UtilsClass.citys.get(which).getName());
+                txt_city.setText(UtilsClass.cities.get(which).getName());
 
                 adapter = new ContactAdapter(view_list.this, rowItems, view_list.this, list_ads);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -1712,7 +1712,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                             // tonight.
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                             String timeStamp = df.format(Calendar.getInstance().getTime());
-                            String day = UtilsClass.DateDiffernce(item.getAds_expire_date(), timeStamp);
+                            String day = UtilsClass.DateDifference(item.getAds_expire_date(), timeStamp);
                             if (Integer.parseInt(day) > 0) {
                                 txt_amount_top.setText(String.format(Locale.ENGLISH, "%s days remain", day));
                             } else {
@@ -1728,7 +1728,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                         if (item.getAds_expire_flag().equals("active")) {
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                             String timeStamp = df.format(Calendar.getInstance().getTime());
-                            String day = UtilsClass.DateDiffernce(item.getAds_expire_date(), timeStamp);
+                            String day = UtilsClass.DateDifference(item.getAds_expire_date(), timeStamp);
                             if (Integer.parseInt(day) > 0) {
                                 txt_amount_middle.setText(String.format(Locale.ENGLISH, "%s days remain", day));
                             } else {
@@ -1744,7 +1744,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
                         if (item.getAds_expire_flag().equals("active")) {
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                             String timeStamp = df.format(Calendar.getInstance().getTime());
-                            String day = UtilsClass.DateDiffernce(item.getAds_expire_date(), timeStamp);
+                            String day = UtilsClass.DateDifference(item.getAds_expire_date(), timeStamp);
                             if (Integer.parseInt(day) > 0) {
                                 txt_amount_bottom.setText(String.format(Locale.ENGLISH, "%s days remain", day));
                             } else {

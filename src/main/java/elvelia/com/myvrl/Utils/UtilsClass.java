@@ -49,7 +49,7 @@ public class UtilsClass {
     /**
      * These lists are shared, app-wide static state, and the tasks below replace them whole.
      */
-    public static List<CityHolder> citys;
+    public static List<CityHolder> cities;
 
     public static List<RowItemListAllSelectCategory> AllCats = new ArrayList<RowItemListAllSelectCategory>();
 
@@ -76,7 +76,7 @@ public class UtilsClass {
     static String image = "myyu:>>rdawq.bibnq.htr>firns>nrfljx>hfyjltwd>";
     static String adsimage = "myyu:>>rdawq.bibnq.htr>firns>nrfljx>fixx>";
 
-    public static String DateDiffernce(String FinalDate, String CurrentDate) {
+    public static String DateDifference(String FinalDate, String CurrentDate) {
 
         String dayDifference = "";
 

@@ -103,7 +103,7 @@ public class AddContactsTest {
     @Test
     public void refusals() {
         TestSupport.server();
-        UtilsClass.citys = new ArrayList<>();
+        UtilsClass.cities = new ArrayList<>();
         AddContacts add = Robolectric.setupActivity(AddContacts.class);
         type(add, R.id.edt_number, "5550101");
         add.findViewById(R.id.btn_save).performClick();

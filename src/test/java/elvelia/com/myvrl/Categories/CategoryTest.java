@@ -78,25 +78,25 @@ public class CategoryTest {
 
     @Test
     public void sessionAfterSignInAndCitiesOffline() throws Exception {
-        UtilsClass.citys = null;
+        UtilsClass.cities = null;
         open("Login");
-        TestSupport.waitFor(() -> UtilsClass.citys != null);
+        TestSupport.waitFor(() -> UtilsClass.cities != null);
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals("1 100", p.getString("user_id", "") + " " + p.getString("credits", ""));
         assertEquals(TestSupport.server().data().getString("credit_info"), UtilsClass.CreditInfo);
         String cities = "all All Cities,1 North Town,2 Harbour,3 Hill Side";
-        assertEquals(cities, join(UtilsClass.citys, c -> c.getId() + " " + c.getName()));
+        assertEquals(cities, join(UtilsClass.cities, c -> c.getId() + " " + c.getName()));
         assertEquals("Ravi Tailors,Usha Home Bakery", join(Category.OwnNumber, rowOwnContact::getContact_name));
         assertEquals("Summer Sale,Old Offer", join(UtilsClass.AllAds, a -> a.getAds_name()));
         assertEquals("30 20 10", UtilsClass.TOP + " " + UtilsClass.MIDDLE + " " + UtilsClass.BOTTOM);
         assertEquals("Welcome,Rate a plumber,Weekly offers,Emergency numbers", String.join(",", Category.str));
         assertEquals(Arrays.asList(1, 2, 3, 4), Category.strint);
 
-        UtilsClass.citys = null;
+        UtilsClass.cities = null;
         UtilsClass.CreditInfo = null;
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open("Login");
-        assertEquals(cities, join(UtilsClass.citys, c -> c.getId() + " " + c.getName()));
+        assertEquals(cities, join(UtilsClass.cities, c -> c.getId() + " " + c.getName()));
         assertEquals(TestSupport.server().data().getString("credit_info"), UtilsClass.CreditInfo);
     }
 

@@ -49,9 +49,9 @@ public class ViewListTest {
         TestSupport.server();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("login", true).putString("user_id", "1").commit();
-        UtilsClass.citys = new ArrayList<>();
-        UtilsClass.citys.add(new CityHolder("all", "All Contacts"));
-        UtilsClass.citys.add(new CityHolder("1", "North Town"));
+        UtilsClass.cities = new ArrayList<>();
+        UtilsClass.cities.add(new CityHolder("all", "All Contacts"));
+        UtilsClass.cities.add(new CityHolder("1", "North Town"));
     }
 
     static view_list open(String cat, String text) {
@@ -62,7 +62,7 @@ public class ViewListTest {
     static String rows(java.util.List<RowItemList> list) {
         StringBuilder b = new StringBuilder();
         for (RowItemList r : list)
-            b.append(r.getName().split(" ")[0]).append(r.getRanke().equals("Top") ? "*" : "").append(' ');
+            b.append(r.getName().split(" ")[0]).append(r.getRank().equals("Top") ? "*" : "").append(' ');
         return b.toString().trim();
     }
 

@@ -13,9 +13,9 @@ public class UtilsClassTest {
 
     @Test
     public void dateDiffernceCountsDaysEitherWayAndGivesEmptyForABadDate() {
-        assertEquals("10", UtilsClass.DateDiffernce("2024-01-12", "2024-01-02"));
-        assertEquals("10", UtilsClass.DateDiffernce("2024-01-02", "2024-01-12"));
-        assertEquals("", UtilsClass.DateDiffernce("12/01/2024", "2024-01-02"));
+        assertEquals("10", UtilsClass.DateDifference("2024-01-12", "2024-01-02"));
+        assertEquals("10", UtilsClass.DateDifference("2024-01-02", "2024-01-12"));
+        assertEquals("", UtilsClass.DateDifference("12/01/2024", "2024-01-02"));
     }
 
     @Test

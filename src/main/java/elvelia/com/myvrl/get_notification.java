@@ -138,7 +138,7 @@ public class get_notification extends AppCompatActivity {
         private class ViewHolder {
 
             TextView Title;
-            TextView decs;
+            TextView desc;
             TextView time;
             ImageView icon;
             ImageView imgtime;
@@ -160,7 +160,7 @@ public class get_notification extends AppCompatActivity {
                 holder = new ViewHolder();
 
                 holder.Title = (TextView) convertView.findViewById(R.id.notititle);
-                holder.decs = (TextView) convertView.findViewById(R.id.notidesc);
+                holder.desc = (TextView) convertView.findViewById(R.id.notidesc);
                 holder.time = (TextView) convertView.findViewById(R.id.notitime);
                 holder.icon = (ImageView) convertView.findViewById(R.id.imgnoti);
                 holder.imgtime = (ImageView) convertView.findViewById(R.id.imgtime);
@@ -186,7 +186,7 @@ public class get_notification extends AppCompatActivity {
 
             }
             holder.Title.setText(rowItem.getTitle());
-            holder.decs.setText(rowItem.getDesc());
+            holder.desc.setText(rowItem.getDesc());
             holder.time.setText(rowItem.getTime());
             Picasso.with(context)
                     .load(rowItem.getImg())

@@ -788,7 +788,7 @@ public class view_list extends AppCompatActivity implements SearchView.OnQueryTe
         SwitchCompat not = (SwitchCompat) findViewById(R.id.switch_notification);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Notifications default to enabled when the preference has never been written.
-        Boolean noti = prefs.getBoolean("notification", true);
+        boolean noti = prefs.getBoolean("notification", true);
         not.setChecked(noti);
         not.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
